@@ -1,0 +1,28 @@
+package com.microblink.photomath.common.view.eq;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public class SubEqNode extends EqNode {
+    private EqNode mChild;
+
+    SubEqNode(EqTreeBuilder builder, EqNode child) {
+        super(builder);
+        mChild = child;
+    }
+
+    @Override
+    protected void measure() {
+        NodeSize s = mChild.getSize().scale(0.8f);
+        // Nothing rises above the baseline: the whole scaled height hangs below it.
+        mSize = new NodeSize(s.width, 0, s.height);
+    }
+
+    @Override
+    public void onDraw(Canvas c, Paint paint) {
+        // Moves down by the scaled top, so the child's top edge lines up with the baseline.
+        c.translate(0, mChild.getSize().scale(0.8f).top);
+        c.scale(0.8f, 0.8f);
+        mChild.draw(c);
+    }
+}

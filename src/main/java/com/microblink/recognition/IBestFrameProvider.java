@@ -1,0 +1,17 @@
+package com.microblink.recognition;
+
+import com.microblink.hardware.camera.frame.ICameraFrame;
+import com.microblink.recognition.callback.RecognitionProcessCallback;
+import com.microblink.recognizers.settings.RecognitionSettings;
+
+/**
+ * Supplies the best frame seen so far together with the settings and callbacks for recognising it.
+ */
+public interface IBestFrameProvider {
+
+    ICameraFrame snapCurrentlyBestFrame();
+    NativeRecognizerWrapper.RecognitionCallback getRecognitionCallback();
+    RecognitionSettings getRecognitionSettings();
+    RecognitionProcessCallback getRecognitionProcessCallback();
+    NativeRecognizerWrapper.ErrorCallback getErrorCallback();
+}

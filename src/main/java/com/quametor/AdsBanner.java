@@ -1,0 +1,47 @@
+package com.quametor;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+public class AdsBanner {
+    public static void adsBanner(Activity activity, int idlayout) {
+        AdView mAdView = new AdView(activity, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        // idlayout must name a LinearLayout in the activity's current content view, or adding the
+        // banner fails.
+        LinearLayout adContainer = activity.findViewById(idlayout);
+        adContainer.addView(mAdView);
+        mAdView.setAdListener(new AdListener() {
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // On a load failure the whole container is hidden, so no empty banner slot stays
+                // in the layout.
+                adContainer.setVisibility(View.GONE);
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        });
+        // Loading starts only after the listener is attached, so no callback is missed.
+        mAdView.loadAd();
+    }
+}
