@@ -5,31 +5,67 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.microblink.photomath.R;
+import com.microblink.photomath.common.historymanip.HistoryManipulator;
 import com.microblink.photomath.common.util.Log;
 import com.microblink.photomath.main.camera.view.PreviewOverlayView;
+import com.microblink.photomath.main.camera.view.ResultView;
+import com.microblink.photomath.main.camera.view.ResultViewPager;
+import com.microblink.results.photomath.PhotoMathSolverResult;
 
 /**
- * The launcher: the camera screen with its resizable scan window.
+ * The launcher: the camera screen with its resizable scan window and, below it, the cards of the
+ * solved results.
  */
-public class MainActivity extends AppCompatActivity implements PreviewOverlayView.RegionChangeListener {
+public class MainActivity extends AppCompatActivity implements PreviewOverlayView.RegionChangeListener, ResultView.Listener {
+
+    private PreviewOverlayView mPreviewOverlayView;
+    private ResultViewPager mResultViewPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ((PreviewOverlayView) findViewById(R.id.preview_overlay)).setRegionChangeListener(this);
+        mPreviewOverlayView = (PreviewOverlayView) findViewById(R.id.preview_overlay);
+        mPreviewOverlayView.setRegionChangeListener(this);
+        mResultViewPager = (ResultViewPager) findViewById(R.id.result_view_pager);
+        mResultViewPager.setParams(HistoryManipulator.getInstance(), this);
+        mResultViewPager.notifyResultsChangedFromOutside();
     }
 
     @Override
     public void regionStartedChanging() {
     }
 
+    /**
+     * Hands the region on to the result cards, in window coordinates as they expect. It waits for
+     * the next frame, because on the first layout the cards are not laid out yet.
+     */
     @Override
     public void regionChanged(float x1, float y1, float x2, float y2, Rect rect) {
         Log.d(this, "Scanning region {}", rect);
+        int[] location = new int[2];
+        mPreviewOverlayView.getLocationInWindow(location);
+        final Rect region = new Rect(rect);
+        region.offset(location[0], location[1]);
+        mResultViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                mResultViewPager.setScanningRegion(region);
+            }
+        });
     }
 
     @Override
     public void regionStoppedChanging() {
+    }
+
+    @Override
+    public void onRequestEditEquation(ResultView resultView, PhotoMathSolverResult photoMathResult) {
+        Log.d(this, "Edit requested for {}", photoMathResult.getLatexString());
+    }
+
+    @Override
+    public void onRequestShowSteps(ResultView resultView, PhotoMathSolverResult photoMathResult) {
+        Log.d(this, "Steps requested for {}", photoMathResult.getLatexString());
     }
 }

@@ -10,7 +10,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.microblink.photomath.PhotoMath;
 import com.microblink.photomath.R;
+import com.microblink.photomath.common.historymanip.HistoryManipulator;
+import com.microblink.photomath.main.camera.view.ResultView;
+import com.microblink.results.photomath.PhotoMathSolverNode;
+import com.microblink.results.photomath.PhotoMathSolverNodeType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,32 +23,84 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @Test
-    public void draggingTheScanWindowGrowsItAndReportsTheRegion() {
+    private static MainActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        View window = activity.findViewById(R.id.preview_overlay_window);
-        int width = window.getWidth();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * The problem on the card's upper half and the solution, after an equals sign, on its lower
+     * half.
+     */
+    private static void assertCardShowsTheSample(MainActivity activity) {
+        ResultView card = (ResultView) activity.findViewById(R.id.result_view_pager).findViewWithTag(0);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertTrue(card.getHeight() > 0);
+        PhotoMathSolverNode problem = ReflectionHelpers.getField(card.mFirstStepEq, "mSolverNode");
+        PhotoMathSolverNode solution = ReflectionHelpers.getField(card.mLastStepEq, "mSolverNode");
+        assertEquals(PhotoMathSolverNodeType.PHOTOMATH_SOLVER_ADD_NODE, problem.getType());
+        assertEquals(PhotoMathSolverNodeType.PHOTOMATH_SOLVER_EQUALS_SIGN_NODE, solution.getType());
+        assertEquals("7", solution.getChildren()[0].getValue());
+    }
+
+    @Test
+    public void aSolvedResultShowsAsACardAndStillDoesAfterARestart() {
+        HistoryManipulator.getInstance().addAndSave(PhotoMath.getPhotoMathEngine()
+                .solveExpression("add(const(1);mul(frac(const(2);const(3));const(9)))").getSolverResult());
+        assertCardShowsTheSample(launch());
+
+        // A restart keeps only what was stored: a new engine, and the history read back.
+        ReflectionHelpers.setStaticField(HistoryManipulator.class, "sInstance", null);
+        PhotoMath.getInstance().onCreate();
+        assertCardShowsTheSample(launch());
+    }
+
+    /**
+     * Drags horizontally from just inside the window's right edge, as a finger would.
+     */
+    private static void dragFromTheWindowsRightEdge(MainActivity activity, View window, float dx) {
         int[] location = new int[2];
         window.getLocationInWindow(location);
-        float x = location[0] + width - 5;
+        float x = location[0] + window.getWidth() - 5;
         float y = location[1] + window.getHeight() / 2f;
-        ShadowLog.clear();
-
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + 20, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + 20, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + dx, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void draggingTheScanWindowGrowsItAndReportsTheRegion() {
+        MainActivity activity = launch();
+        View window = activity.findViewById(R.id.preview_overlay_window);
+        int width = window.getWidth();
+        ShadowLog.clear();
+
+        dragFromTheWindowsRightEdge(activity, window, 20);
 
         // From the touch-down point, 20 px to the right grows the window by twice that.
         assertEquals(width + 40, window.getWidth());
         String region = ShadowLog.getLogsForTag("MainActivity").get(0).msg;
         assertTrue(region, region.contains(window.getLeft() + ", ") && region.contains(window.getRight() + ", "));
+    }
+
+    @Test
+    public void theScanWindowShrinksNoFurtherThanItsMinimumWidth() {
+        MainActivity activity = launch();
+        View window = activity.findViewById(R.id.preview_overlay_window);
+
+        dragFromTheWindowsRightEdge(activity, window, -window.getWidth());
+
+        // The default minimum width is 40 dp.
+        assertEquals(Math.round(40 * activity.getResources().getDisplayMetrics().density), window.getWidth());
     }
 }

@@ -1,0 +1,77 @@
+package com.microblink.recognition.photomath;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.microblink.photomath.PhotoMath;
+import com.microblink.results.photomath.PhotoMathResult;
+import com.microblink.results.photomath.PhotoMathSolverNodeType;
+import com.microblink.results.photomath.PhotoMathSolverResult;
+import com.microblink.results.photomath.PhotoMathSolverStep;
+import com.microblink.results.photomath.PhotoMathSolverSubResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoMathEngineTest {
+
+    private static final String SAMPLE = "add(const(1);mul(frac(const(2);const(3));const(9)))";
+
+    @Test
+    public void solvingTheSampleGivesSevenWithOneStepPerOperation() {
+        PhotoMathSolverSubResult solution = PhotoMath.getPhotoMathEngine().solveExpression(SAMPLE).getSolverResult().getResults()[0];
+
+        assertEquals(PhotoMathSolverNodeType.PHOTOMATH_SOLVER_ADD_NODE, solution.getFirstNode().getType());
+        assertEquals("7", solution.getLastNode().getValue());
+        PhotoMathSolverStep[] steps = solution.getStep().getSteps();
+        assertEquals(2, steps.length);
+        assertEquals("6", steps[0].getRight().getTree().getChildren()[1].getValue());
+        // A step's change set holds the very nodes of its tree.
+        assertSame(steps[1].getLeft().getTree(), steps[1].getLeft().getChanges()[0].getRoot());
+        assertEquals(2, solution.getMultiStep().getSteps().length);
+    }
+
+    @Test
+    public void aSerializedResultRoundTrips() {
+        PhotoMathEngine engine = PhotoMath.getPhotoMathEngine();
+        PhotoMathSolverResult result = engine.solveExpression(SAMPLE).getSolverResult();
+
+        PhotoMathSolverResult restored = engine.deserializeSolverResult(result.getSerializedResult());
+
+        assertEquals(result.getSerializedResult(), restored.getSerializedResult());
+        assertEquals(result.getLatexString(), restored.getLatexString());
+        PhotoMathSolverSubResult solution = restored.getResults()[0];
+        assertEquals("7", solution.getLastNode().getValue());
+        assertSame(solution.getStep().getSteps()[0], solution.getMultiStep().getLinks()[0]);
+        assertNull(engine.deserializeSolverResult("not a result"));
+    }
+
+    @Test
+    public void anInfixExpressionIsSolvedInTheBackgroundAndDeliveredOnTheCallingThread() {
+        final PhotoMathResult[] delivered = new PhotoMathResult[1];
+        PhotoMath.getPhotoMathEngine().solveExpressionAsync("1+2*3", PhotoMathEngine.ExpressionType.INFIX,
+                new PhotoMathEngine.OnSolvingDoneListener() {
+                    @Override
+                    public void onSolvingDone(PhotoMathResult photoMathResult) {
+                        delivered[0] = photoMathResult;
+                    }
+                });
+
+        PhotoMath.getPhotoMathEngine().waitForFrameRecognition();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("7", delivered[0].getSolverResult().getResults()[0].getLastNode().getValue());
+    }
+
+    @Test
+    public void anExpressionWithAVariableGivesNull() {
+        assertNull(PhotoMath.getPhotoMathEngine().solveExpression("add(var(x);const(1))"));
+    }
+}
