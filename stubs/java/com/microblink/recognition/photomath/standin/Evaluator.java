@@ -318,7 +318,7 @@ final class Evaluator {
             if (mNumerator.signum() == 0) {
                 return exponent.signum() < 0 ? null : exponent.signum() == 0 ? of(BigInteger.ONE, BigInteger.ONE) : this;
             }
-            int e = exponent.abs().intValue();
+            int e = exponent.abs().intValueExact();
             Rational power = new Rational(mNumerator.pow(e), mDenominator.pow(e));
             return exponent.signum() < 0 ? of(power.mDenominator, power.mNumerator) : power;
         }
