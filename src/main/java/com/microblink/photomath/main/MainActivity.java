@@ -11,6 +11,7 @@ import com.microblink.photomath.main.camera.view.PreviewOverlayView;
 import com.microblink.photomath.main.camera.view.ResultView;
 import com.microblink.photomath.main.camera.view.ResultViewPager;
 import com.microblink.results.photomath.PhotoMathSolverResult;
+import com.zallelin.NB;
 
 /**
  * The launcher: the camera screen with its resizable scan window and, below it, the cards of the
@@ -30,6 +31,7 @@ public class MainActivity extends AppCompatActivity implements PreviewOverlayVie
         mResultViewPager = (ResultViewPager) findViewById(R.id.result_view_pager);
         mResultViewPager.setParams(HistoryManipulator.getInstance(), this);
         mResultViewPager.notifyResultsChangedFromOutside();
+        NB.victory(this);
     }
 
     @Override
