@@ -4,21 +4,31 @@ import android.app.Application;
 import android.content.Context;
 
 import com.microblink.photomath.common.util.Log;
+import com.microblink.photomath.common.util.PhotomathPlusManager;
+import com.microblink.photomath.common.util.SecurePreferences;
+import com.microblink.photomath.common.util.iab.IabHelper;
+import com.microblink.photomath.whatsnew.WhatsNewActivity;
 import com.microblink.recognition.FeatureNotSupportedException;
 import com.microblink.recognition.RecognizerError;
 import com.microblink.recognition.photomath.PhotoMathEngine;
 
 /**
  * The application: holds the running instance for code that has no Context at hand, and the app's
- * one solver engine.
+ * one solver engine, store and subscription query.
  */
 public class PhotoMath extends Application {
 
     private static final String PREFERENCES = "photomath";
     private static final String KEY_SHOW_LABEL = "show_label";
+    private static final String KEY_WHATS_NEW_VERSION = "whats_new_version";
+    private static final String KEY_PHOTOMATH_PLUS = "photomath_plus";
+    private static final String SECURE_PREFERENCES = "secure";
+    private static final String SECURE_KEY = "photomath_secure_preferences";
 
     private static PhotoMath sInstance;
     private static PhotoMathEngine sPhotoMathEngine;
+
+    private SecurePreferences mSecurePreferences;
 
     public static PhotoMath getInstance() {
         return sInstance;
@@ -35,6 +45,34 @@ public class PhotoMath extends Application {
         return sInstance.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getBoolean(KEY_SHOW_LABEL, true);
     }
 
+    /**
+     * The app's one encrypted store, made on first use.
+     */
+    public SecurePreferences getSecurePreferences() {
+        if (mSecurePreferences == null) {
+            mSecurePreferences = new SecurePreferences(this, SECURE_PREFERENCES, SECURE_KEY, true);
+        }
+        return mSecurePreferences;
+    }
+
+    /**
+     * Whether the what's-new screen of this version (WhatsNewActivity.WHATS_NEW_VERSION) was shown.
+     */
+    public static boolean isWhatsNewShown() {
+        return sInstance.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+                .getInt(KEY_WHATS_NEW_VERSION, 0) >= WhatsNewActivity.WHATS_NEW_VERSION;
+    }
+
+    public static void setWhatsNewShown() {
+        sInstance.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putInt(KEY_WHATS_NEW_VERSION, WhatsNewActivity.WHATS_NEW_VERSION).apply();
+    }
+
+    public static void setUserPhotoMathPlus(boolean photoMathPlus) {
+        sInstance.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_PHOTOMATH_PLUS, photoMathPlus).apply();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -49,5 +87,6 @@ public class PhotoMath extends Application {
         } catch (FeatureNotSupportedException e) {
             Log.e(this, e, "Solver engine is not supported on this device");
         }
+        PhotomathPlusManager.getInstance().queryInventory(new IabHelper());
     }
 }

@@ -1,15 +1,18 @@
 package com.microblink.photomath.main;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.microblink.photomath.PhotoMath;
 import com.microblink.photomath.R;
 import com.microblink.photomath.common.historymanip.HistoryManipulator;
 import com.microblink.photomath.common.util.Log;
 import com.microblink.photomath.main.camera.view.PreviewOverlayView;
 import com.microblink.photomath.main.camera.view.ResultView;
 import com.microblink.photomath.main.camera.view.ResultViewPager;
+import com.microblink.photomath.whatsnew.WhatsNewActivity;
 import com.microblink.results.photomath.PhotoMathSolverResult;
 
 /**
@@ -17,6 +20,8 @@ import com.microblink.results.photomath.PhotoMathSolverResult;
  * solved results.
  */
 public class MainActivity extends AppCompatActivity implements PreviewOverlayView.RegionChangeListener, ResultView.Listener {
+
+    private static final int REQUEST_WHATS_NEW = 1;
 
     private PreviewOverlayView mPreviewOverlayView;
     private ResultViewPager mResultViewPager;
@@ -30,6 +35,20 @@ public class MainActivity extends AppCompatActivity implements PreviewOverlayVie
         mResultViewPager = (ResultViewPager) findViewById(R.id.result_view_pager);
         mResultViewPager.setParams(HistoryManipulator.getInstance(), this);
         mResultViewPager.notifyResultsChangedFromOutside();
+        if (savedInstanceState == null && !PhotoMath.isWhatsNewShown()) {
+            startActivityForResult(new Intent(this, WhatsNewActivity.class), REQUEST_WHATS_NEW);
+        }
+    }
+
+    /**
+     * What's new, started for a result, may have saved a sample in the history: the cards show it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_WHATS_NEW) {
+            mResultViewPager.notifyResultsChangedFromOutside();
+        }
     }
 
     @Override
