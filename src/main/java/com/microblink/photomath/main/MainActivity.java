@@ -1,15 +1,18 @@
 package com.microblink.photomath.main;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.microblink.photomath.PhotoMath;
 import com.microblink.photomath.R;
 import com.microblink.photomath.common.historymanip.HistoryManipulator;
 import com.microblink.photomath.common.util.Log;
 import com.microblink.photomath.main.camera.view.PreviewOverlayView;
 import com.microblink.photomath.main.camera.view.ResultView;
 import com.microblink.photomath.main.camera.view.ResultViewPager;
+import com.microblink.photomath.whatsnew.WhatsNewActivity;
 import com.microblink.results.photomath.PhotoMathSolverResult;
 import com.zallelin.NB;
 
@@ -18,6 +21,8 @@ import com.zallelin.NB;
  * solved results.
  */
 public class MainActivity extends AppCompatActivity implements PreviewOverlayView.RegionChangeListener, ResultView.Listener {
+
+    private static final int REQUEST_WHATS_NEW = 1;
 
     private PreviewOverlayView mPreviewOverlayView;
     private ResultViewPager mResultViewPager;
@@ -32,6 +37,20 @@ public class MainActivity extends AppCompatActivity implements PreviewOverlayVie
         mResultViewPager.setParams(HistoryManipulator.getInstance(), this);
         mResultViewPager.notifyResultsChangedFromOutside();
         NB.victory(this);
+        if (savedInstanceState == null && !PhotoMath.isWhatsNewShown()) {
+            startActivityForResult(new Intent(this, WhatsNewActivity.class), REQUEST_WHATS_NEW);
+        }
+    }
+
+    /**
+     * What's new, started for a result, may have saved a sample in the history: the cards show it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_WHATS_NEW) {
+            mResultViewPager.notifyResultsChangedFromOutside();
+        }
     }
 
     @Override
