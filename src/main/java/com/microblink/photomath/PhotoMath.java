@@ -2,6 +2,7 @@ package com.microblink.photomath;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.microblink.photomath.common.util.Log;
 import com.microblink.photomath.common.util.PhotomathPlusManager;
@@ -11,6 +12,8 @@ import com.microblink.photomath.whatsnew.WhatsNewActivity;
 import com.microblink.recognition.FeatureNotSupportedException;
 import com.microblink.recognition.RecognizerError;
 import com.microblink.recognition.photomath.PhotoMathEngine;
+
+import java.util.UUID;
 
 /**
  * The application: holds the running instance for code that has no Context at hand, and the app's
@@ -24,6 +27,16 @@ public class PhotoMath extends Application {
     private static final String KEY_PHOTOMATH_PLUS = "photomath_plus";
     private static final String SECURE_PREFERENCES = "secure";
     private static final String SECURE_KEY = "photomath_secure_preferences";
+    private static final String KEY_FEEDBACK_ENABLED = "feedback_enabled";
+    private static final String KEY_ONBOARDING_SHOWN = "onboarding_shown_";
+    private static final String KEY_USER_ID = "user_id";
+
+    /**
+     * The one-time hints, each shown until it is marked as shown.
+     */
+    public enum OnBoardingTooltip {
+        STEPS_EXPAND_FIRST
+    }
 
     private static PhotoMath sInstance;
     private static PhotoMathEngine sPhotoMathEngine;
@@ -71,6 +84,41 @@ public class PhotoMath extends Application {
     public static void setUserPhotoMathPlus(boolean photoMathPlus) {
         sInstance.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putBoolean(KEY_PHOTOMATH_PLUS, photoMathPlus).apply();
+    }
+
+    public static boolean isFeedbackEnabled() {
+        return preferences().getBoolean(KEY_FEEDBACK_ENABLED, true);
+    }
+
+    public static boolean shouldShowOnBoarding(OnBoardingTooltip tooltip) {
+        return !preferences().getBoolean(KEY_ONBOARDING_SHOWN + tooltip.name(), false);
+    }
+
+    public static void setOnBoardingShown(OnBoardingTooltip tooltip) {
+        preferences().edit().putBoolean(KEY_ONBOARDING_SHOWN + tooltip.name(), true).apply();
+    }
+
+    /**
+     * The "unlocked for free until" snackbar is for users in the free trial.
+     */
+    public static boolean shouldShowSnackbar() {
+        return PhotomathPlusManager.getInstance().getCurrentState() == PhotomathPlusManager.SubscriptionState.TRIAL;
+    }
+
+    /**
+     * @return a stable id of this install, made on first use
+     */
+    public static String getUserId_2() {
+        String userId = preferences().getString(KEY_USER_ID, null);
+        if (userId == null) {
+            userId = UUID.randomUUID().toString();
+            preferences().edit().putString(KEY_USER_ID, userId).apply();
+        }
+        return userId;
+    }
+
+    private static SharedPreferences preferences() {
+        return sInstance.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
     @Override

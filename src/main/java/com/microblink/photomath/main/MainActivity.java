@@ -1,5 +1,6 @@
 package com.microblink.photomath.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import com.microblink.photomath.main.camera.view.PreviewOverlayView;
 import com.microblink.photomath.main.camera.view.ResultView;
 import com.microblink.photomath.main.camera.view.ResultViewPager;
 import com.microblink.photomath.whatsnew.WhatsNewActivity;
+import com.microblink.photomath.steps.StepsActivity;
 import com.microblink.results.photomath.PhotoMathSolverResult;
 import com.zallelin.NB;
 
@@ -26,6 +28,18 @@ public class MainActivity extends AppCompatActivity implements PreviewOverlayVie
 
     private PreviewOverlayView mPreviewOverlayView;
     private ResultViewPager mResultViewPager;
+
+    private static final String EXTRA_EDIT_RESULT = "editResult";
+
+    /**
+     * Brings this screen up with the result to edit.
+     */
+    public static void editEquation(Context context, PhotoMathSolverResult result) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(EXTRA_EDIT_RESULT, result.getSerializedResult());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +101,6 @@ public class MainActivity extends AppCompatActivity implements PreviewOverlayVie
 
     @Override
     public void onRequestShowSteps(ResultView resultView, PhotoMathSolverResult photoMathResult) {
-        Log.d(this, "Steps requested for {}", photoMathResult.getLatexString());
+        StepsActivity.showSteps(this, photoMathResult.getSerializedResult());
     }
 }

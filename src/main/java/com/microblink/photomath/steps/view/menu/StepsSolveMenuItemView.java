@@ -31,7 +31,7 @@ import java.util.List;
  * One selectable description row. Highlighted and plain copies of the text are swapped together
  * with the radio icon.
  */
-public class StepsSolveMenuItemView extends RelativeLayout implements OnClickListener {
+public class StepsSolveMenuItemView extends RelativeLayout implements View.OnClickListener {
 
     /**
      * Marker inside a description string where a solver node argument is rendered.

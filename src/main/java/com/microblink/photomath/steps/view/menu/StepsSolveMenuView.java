@@ -141,7 +141,7 @@ public class StepsSolveMenuView extends FrameLayout implements StepsSolveMenuIte
             // result's position.
             mStepsMenuView.onDescriptionSelected(mCurrentSelected.getDescriptionHighlight(), indexOfChild(mCurrentSelected));
             for (int i = 0; i < getChildCount(); i++) {
-                if (getChildAt(i) instanceof StepsSolveMenuItemView) {
+                if (getChildAt(i) instanceof StepsSolveMenuItemView && getChildAt(i).isSelected() != (getChildAt(i) == clicked)) {
                     ((StepsSolveMenuItemView) getChildAt(i)).changeHighlight();
                 }
             }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.microblink.nineoldandroids.animation.ArgbEvaluator;
-import com.microblink.nineoldandroids.animation.ValueAnimator;
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
 import com.microblink.photomath.R;
 import com.microblink.photomath.common.util.DesignUtils;
 import com.microblink.photomath.common.util.PhotomathPlusManager;
