@@ -1,25 +1,47 @@
 package com.microblink.photomath.main;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Toast;
 
+import com.microblink.photomath.PhotoMath;
 import com.microblink.photomath.R;
 import com.microblink.photomath.common.historymanip.HistoryManipulator;
 import com.microblink.photomath.common.util.Log;
 import com.microblink.photomath.main.camera.view.PreviewOverlayView;
 import com.microblink.photomath.main.camera.view.ResultView;
 import com.microblink.photomath.main.camera.view.ResultViewPager;
+import com.microblink.photomath.main.editor.input.keyboard.model.KeyCode;
+import com.microblink.photomath.main.editor.input.keyboard.model.KeyboardSheet;
+import com.microblink.photomath.main.editor.input.keyboard.model.OnKeyClickListener;
+import com.microblink.photomath.main.editor.input.keyboard.view.KeyboardView;
+import com.microblink.photomath.main.editor.output.preview.model.ContextProperties;
+import com.microblink.photomath.main.editor.output.preview.model.EditorModel;
+import com.microblink.photomath.main.editor.output.preview.model.NodeTreeBuilder;
+import com.microblink.photomath.main.editor.output.preview.model.Style;
+import com.microblink.photomath.main.editor.output.preview.view.EditorView;
+import com.microblink.recognition.photomath.PhotoMathEngine;
+import com.microblink.results.photomath.PhotoMathResult;
 import com.microblink.results.photomath.PhotoMathSolverResult;
 
 /**
  * The launcher: the camera screen with its resizable scan window and, below it, the cards of the
- * solved results.
+ * solved results. The editor opens over it to type a problem or change a result's.
  */
 public class MainActivity extends AppCompatActivity implements PreviewOverlayView.RegionChangeListener, ResultView.Listener {
 
     private PreviewOverlayView mPreviewOverlayView;
     private ResultViewPager mResultViewPager;
+
+    private static final String EXTRA_EDIT_RESULT = "editResult";
+    private View mEditor;
+    private EditorView mEditorView;
+    private KeyboardView mKeyboardView;
+    private EditorModel mEditorModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +52,98 @@ public class MainActivity extends AppCompatActivity implements PreviewOverlayVie
         mResultViewPager = (ResultViewPager) findViewById(R.id.result_view_pager);
         mResultViewPager.setParams(HistoryManipulator.getInstance(), this);
         mResultViewPager.notifyResultsChangedFromOutside();
+        initEditor();
+        editFromIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        editFromIntent(intent);
+    }
+
+    /**
+     * Brings this screen up with the editor open on the result's problem.
+     */
+    public static void editEquation(Context context, PhotoMathSolverResult result) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(EXTRA_EDIT_RESULT, result.getSerializedResult());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+
+    private void editFromIntent(Intent intent) {
+        String serialized = intent.getStringExtra(EXTRA_EDIT_RESULT);
+        if (serialized != null) {
+            openEditor(PhotoMath.getPhotoMathEngine().deserializeSolverResult(serialized));
+        }
+    }
+
+    private void initEditor() {
+        mEditor = findViewById(R.id.editor);
+        mEditorView = (EditorView) findViewById(R.id.editor_view);
+        mKeyboardView = (KeyboardView) findViewById(R.id.editor_keyboard);
+        findViewById(R.id.open_editor).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openEditor(null);
+            }
+        });
+        findViewById(R.id.editor_solve).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                solveTypedProblem();
+            }
+        });
+        mKeyboardView.setOnKeyClickListener(new OnKeyClickListener() {
+            @Override
+            public void onKeyClick(KeyCode keyCode) {
+                if (keyCode == KeyCode.CONTROL_KEYBOARD_DOWN) {
+                    mEditor.setVisibility(View.GONE);
+                } else if (keyCode == KeyCode.RETURN_HELPER_SHOW_ABC_FROM_SUBSCRIPT) {
+                    mKeyboardView.changeSheet(KeyboardSheet.ALPHABET_SHEET);
+                } else {
+                    mEditorModel.doAction(keyCode);
+                }
+            }
+        });
+    }
+
+    /**
+     * Opens the editor empty, or on the problem of the given result.
+     */
+    private void openEditor(PhotoMathSolverResult result) {
+        mEditorModel = result == null ? new EditorModel(this, Style.create(this), mEditorView)
+                : new NodeTreeBuilder(this).build(result.getResults()[0].getFirstNode(), null, mEditorView);
+        // The row under the cursor decides which keys are enabled.
+        mEditorModel.setListener(new EditorModel.Listener() {
+            @Override
+            public void onContextChanged(ContextProperties contextProperties) {
+                mKeyboardView.updateEnabledKeys(contextProperties.getEnabledKeysConfig());
+            }
+        });
+        mEditor.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A solved problem joins the history and shows as the newest card, with the editor closed.
+     */
+    private void solveTypedProblem() {
+        StringBuilder problem = new StringBuilder();
+        mEditorModel.getRoot().dumpString(problem);
+        Log.d(this, "Solving {}", problem);
+        PhotoMath.getPhotoMathEngine().solveExpressionAsync(problem.toString(), PhotoMathEngine.ExpressionType.INFIX,
+                new PhotoMathEngine.OnSolvingDoneListener() {
+                    @Override
+                    public void onSolvingDone(PhotoMathResult photoMathResult) {
+                        if (photoMathResult == null || !photoMathResult.isValid()) {
+                            Toast.makeText(MainActivity.this, R.string.editor_not_solved, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        mEditor.setVisibility(View.GONE);
+                        mResultViewPager.addResult(photoMathResult.getSolverResult());
+                    }
+                });
     }
 
     @Override
@@ -61,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements PreviewOverlayVie
 
     @Override
     public void onRequestEditEquation(ResultView resultView, PhotoMathSolverResult photoMathResult) {
-        Log.d(this, "Edit requested for {}", photoMathResult.getLatexString());
+        openEditor(photoMathResult);
     }
 
     @Override

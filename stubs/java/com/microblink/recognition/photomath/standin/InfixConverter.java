@@ -1,16 +1,20 @@
 /*
- * Stand-in for the native solver library libPhotomath: converts plain infix text to the prefix
- * form.
+ * Stand-in for the native solver library libPhotomath: converts plain infix text, and the text the
+ * editor writes, to the prefix form.
  */
 package com.microblink.recognition.photomath.standin;
 
 /**
  * Recursive descent over numbers, single letters, + - * / ^ ( ) = and spaces. Precedence from
- * lowest: =, then + -, then * /, then unary minus, then ^ (right-associative).
+ * lowest: = (or a comparison), then + -, then * / (or the editor's signs), then unary minus, then ^
+ * (right-associative). The editor's form adds {...} groups and name(a,b) calls, as in
+ * frac({1},{2}), which keep their name.
  */
 final class InfixConverter {
 
     private static final int END = -1;
+    private static final String RELATIONS = "=<>\u2264\u2265";
+    private static final String[] RELATION_NAMES = {"equals", "lt", "gt", "lte", "gte"};
 
     private final String mText;
     private int mPos = 0;
@@ -27,13 +31,19 @@ final class InfixConverter {
             return null;
         }
         InfixConverter converter = new InfixConverter(infix);
-        String left = converter.readSum();
-        if (left != null && converter.peek() == '=') {
-            converter.mPos++;
-            String right = converter.readSum();
-            left = right == null ? null : "equals(" + left + ";" + right + ")";
-        }
+        String left = converter.readRelation();
         return left != null && converter.peek() == END ? left : null;
+    }
+
+    private String readRelation() {
+        String left = readSum();
+        int relation = peek() == END ? -1 : RELATIONS.indexOf(peek());
+        if (left != null && relation >= 0) {
+            mPos++;
+            String right = readSum();
+            left = right == null ? null : RELATION_NAMES[relation] + "(" + left + ";" + right + ")";
+        }
+        return left;
     }
 
     /**
@@ -58,8 +68,9 @@ final class InfixConverter {
 
     private String readProduct() {
         String left = readUnary();
-        while (left != null && (peek() == '*' || peek() == '/')) {
-            String name = mText.charAt(mPos++) == '*' ? "mul" : "frac";
+        while (left != null && (peek() == '*' || peek() == '/' || peek() == '\u00D7' || peek() == '\u00F7')) {
+            char sign = mText.charAt(mPos++);
+            String name = sign == '*' || sign == '\u00D7' ? "mul" : sign == '/' ? "frac" : "div";
             String right = readUnary();
             left = right == null ? null : name + "(" + left + ";" + right + ")";
         }
@@ -97,9 +108,21 @@ final class InfixConverter {
             mPos++;
             return "bracket(" + inner + ")";
         }
-        if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) {
+        if (c == '{') {
             mPos++;
-            return "var(" + (char) c + ")";
+            String inner = readSum();
+            if (inner == null || peek() != '}') {
+                return null;
+            }
+            mPos++;
+            return inner;
+        }
+        if (isLetter(c)) {
+            int start = mPos;
+            while (mPos < mText.length() && isLetter(mText.charAt(mPos))) {
+                mPos++;
+            }
+            return mPos - start == 1 ? "var(" + (char) c + ")" : readCall(mText.substring(start, mPos));
         }
         int start = mPos;
         skipDigits();
@@ -111,6 +134,36 @@ final class InfixConverter {
             skipDigits();
         }
         return "const(" + mText.substring(start, mPos) + ")";
+    }
+
+    /**
+     * Reads the arguments of name(a,b,...) after the name.
+     */
+    private String readCall(String name) {
+        if (peek() != '(') {
+            return null;
+        }
+        StringBuilder call = new StringBuilder(name);
+        char separator = '(';
+        do {
+            // Skips the '(' or ','.
+            mPos++;
+            String argument = readRelation();
+            if (argument == null) {
+                return null;
+            }
+            call.append(separator).append(argument);
+            separator = ';';
+        } while (peek() == ',');
+        if (peek() != ')') {
+            return null;
+        }
+        mPos++;
+        return call.append(')').toString();
+    }
+
+    private static boolean isLetter(int c) {
+        return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
     }
 
     private void skipDigits() {

@@ -194,7 +194,7 @@ public class KeyboardView extends LinearLayout implements OnKeyClickListener {
                         }
                     });
                 } else {
-                    setEnabled(false);
+                    cell.setEnabled(false);
                 }
 
                 // The tag is the KeyLocation, so getKeyByKeyLocation can find this cell with

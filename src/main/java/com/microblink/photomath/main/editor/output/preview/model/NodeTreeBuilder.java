@@ -181,15 +181,15 @@ public final class NodeTreeBuilder {
         /**
          * The key is inserted first, then each child is filled in order with a step right after
          * it, so e.g. a fraction's numerator and denominator land in separate slots. The
-         * children's own results are ignored. False is returned only for the minus key or for no
+         * children's own results are ignored. False is returned only for the sign keys or for no
          * children.
          */
         private boolean prefixFunction(final PhotoMathSolverNode[] children, final KeyCode keyCode) {
             boolean result = true;
 
             // Cursor should not advance after inserting sign
-            if (keyCode == KeyCode.BASIC_INFIX_OPERATOR_MINUS) {
-                // This flag is also the return value, so a negative node always reports false.
+            if (keyCode == KeyCode.BASIC_INFIX_OPERATOR_MINUS || keyCode == KeyCode.BASIC_INFIX_OPERATOR_PLUS) {
+                // This flag is also the return value, so a sign node always reports false.
                 result = false;
             }
 
@@ -270,7 +270,7 @@ public final class NodeTreeBuilder {
         private boolean brackets(final PhotoMathSolverNode node, final PhotoMathSolverNode[] children) {
             leftBracket();
             if (children == null || children.length != 1) {
-                abort(node, "2", children);
+                abort(node, "1", children);
             }
             boolean result = fill(children[0]);
             rightBracket();

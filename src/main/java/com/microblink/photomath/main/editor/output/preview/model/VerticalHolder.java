@@ -118,7 +118,7 @@ public final class VerticalHolder implements HorizontalHolderParent, Layoutable 
         getSize();
         // Lines are placed top to bottom, each advancing by its pixel height plus the gap measured
         // above.
-        int yPx = 0;
+        int yPx = y;
         for (HorizontalHolder child : mChildren) {
             child.layout(x, yPx);
             yPx += child.getSize().getHeightPx();

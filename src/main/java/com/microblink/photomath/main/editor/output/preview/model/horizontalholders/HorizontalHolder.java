@@ -102,7 +102,7 @@ public final class HorizontalHolder implements Layoutable {
 
     public void deleteBefore(ValueNode editable) {
         int childNo = mChildren.indexOf(editable);
-        if (mChildren.size() == -1) {
+        if (childNo == -1) {
             throw new RuntimeException("mChildrenInlineNodes find node returned -1 @ deletechild");
         }
         // A backspace at the start of the row asks the parent to remove the whole row.
