@@ -24,6 +24,7 @@ import com.microblink.photomath.main.editor.input.keyboard.model.KeyboardModel;
 import com.microblink.photomath.main.editor.input.keyboard.model.KeyboardRow;
 import com.microblink.photomath.main.editor.input.keyboard.model.KeyboardSheet;
 import com.microblink.photomath.main.editor.input.keyboard.view.KeyboardView;
+import com.microblink.photomath.main.editor.output.preview.model.NodeTreeBuilder;
 import com.microblink.photomath.main.editor.output.preview.view.EditorView;
 import com.microblink.results.photomath.PhotoMathSolverNode;
 import com.microblink.results.photomath.PhotoMathSolverResult;
@@ -126,6 +127,14 @@ public class EditorTest {
         keyboard.onKeyClick(KeyCode.CONTROL_MOVE_RIGHT);
         keyboard.onKeyClick(KeyCode.DIGIT_TWO);
         assertEquals("{ frac({1},{2}) }", typed(activity));
+        // The nodes are laid out inside the editor's padding.
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup editorView = (ViewGroup) activity.findViewById(R.id.editor_view);
+        int top = Integer.MAX_VALUE;
+        for (int i = 0; i < editorView.getChildCount(); i++) {
+            top = Math.min(top, editorView.getChildAt(i).getTop());
+        }
+        assertEquals(editorView.getPaddingTop(), top);
 
         keyboard.onKeyClick(KeyCode.CONTROL_DELETE);
         assertEquals("{ frac({1},{}) }", typed(activity));
@@ -203,5 +212,13 @@ public class EditorTest {
         MainActivity edited = launch(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, edited.findViewById(R.id.editor).getVisibility());
         assertEquals("{1 + 2 \u00D7 3}", typed(edited));
+    }
+
+    @Test
+    public void aSignedNumeratorLeavesTheDenominatorItsOwnSlot() {
+        MainActivity activity = launchEditor();
+        new NodeTreeBuilder(activity).build(PhotoMath.getPhotoMathEngine().parseString("frac(pos(var(x));const(2))"),
+                null, (EditorView) activity.findViewById(R.id.editor_view));
+        assertEquals("{ frac({ + x},{2}) }", typed(activity));
     }
 }
