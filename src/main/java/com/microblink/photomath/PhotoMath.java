@@ -8,6 +8,7 @@ import com.microblink.photomath.common.util.Log;
 import com.microblink.photomath.common.util.PhotomathPlusManager;
 import com.microblink.photomath.common.util.SecurePreferences;
 import com.microblink.photomath.common.util.iab.IabHelper;
+import com.microblink.photomath.steps.sharing.PhotoMathSharingAPI;
 import com.microblink.photomath.whatsnew.WhatsNewActivity;
 import com.microblink.recognition.FeatureNotSupportedException;
 import com.microblink.recognition.RecognizerError;
@@ -136,5 +137,6 @@ public class PhotoMath extends Application {
             Log.e(this, e, "Solver engine is not supported on this device");
         }
         PhotomathPlusManager.getInstance().queryInventory(new IabHelper());
+        PhotoMathSharingAPI.init();
     }
 }

@@ -25,7 +25,8 @@ import java.io.OutputStream;
 /**
  * The start command (see README): starts the app as Android does, with the launcher intent unless
  * system properties give another (start.component, start.data, start.extras as
- * "key=value,key=value"; "true" and "false" become booleans), lets the main looper settle and
+ * "key=value,key=value"; "true" and "false" become booleans; start.data alone is a link that opens
+ * the screen handling it), lets the main looper settle and
  * saves a picture of the screen to target/screen.png. It asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,12 @@ public class AppStart {
             intent = new Intent().setComponent(ComponentName.unflattenFromString(component));
         }
         String data = System.getProperty("start.data", "");
-        if (!data.isEmpty()) {
+        if (!data.isEmpty() && component.isEmpty()) {
+            // A link alone opens the screen that handles it, as a tap on it would.
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data));
+            intent.setClassName(packageName, RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(intent, 0).activityInfo.name);
+        } else if (!data.isEmpty()) {
             intent.setData(Uri.parse(data));
         }
         for (String extra : System.getProperty("start.extras", "").split(",")) {
@@ -59,7 +65,11 @@ public class AppStart {
         Class<? extends Activity> activityClass =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Two seconds for answers from servers on this machine to arrive.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -18,11 +18,12 @@ public class PhotoMathSharingAPI {
 
     /**
      * Must run before getShareLink or getExpression. Until then service is null and both calls
-     * throw NullPointerException. Gson maps response JSON onto the model classes.
+     * throw NullPointerException. Gson maps response JSON onto the model classes. The system
+     * property share.url points it at another server, such as the stand-in on this machine.
      */
     public static void init() {
         Retrofit client = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("share.url", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
