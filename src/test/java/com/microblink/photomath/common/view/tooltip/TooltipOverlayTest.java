@@ -1,0 +1,66 @@
+package com.microblink.photomath.common.view.tooltip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.microblink.photomath.R;
+import com.microblink.photomath.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class TooltipOverlayTest {
+
+    @Test
+    public void aTooltipShowsBelowItsAnchorUntilATap() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View anchor = activity.findViewById(R.id.preview_overlay_window);
+        final boolean[] dismissed = new boolean[1];
+
+        TooltipOverlay overlay = TooltipOverlay.make(activity, true)
+                .add(R.id.preview_overlay_window, "Drag to resize", "Scan window", Gravity.BOTTOM)
+                .setOnDismissListener(new TooltipOverlay.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        dismissed[0] = true;
+                    }
+                });
+        overlay.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup overlayView = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        TooltipView tooltip = (TooltipView) overlayView.getChildAt(0);
+        assertEquals("Drag to resize", tooltip.mTextView.getText().toString());
+        assertEquals("Scan window", tooltip.mTitleTextView.getText().toString());
+        assertEquals(1f, tooltip.getAlpha(), 0f);
+        int[] anchorOnScreen = new int[2];
+        int[] tooltipOnScreen = new int[2];
+        anchor.getLocationOnScreen(anchorOnScreen);
+        tooltip.getLocationOnScreen(tooltipOnScreen);
+        assertEquals(anchorOnScreen[1] + anchor.getHeight(), tooltipOnScreen[1]);
+        // The editor variant marks the anchor with a circle as well.
+        assertEquals(2, overlayView.getChildCount());
+
+        overlayView.performClick();
+        assertTrue(dismissed[0]);
+        assertNull(overlayView.getParent());
+    }
+}
