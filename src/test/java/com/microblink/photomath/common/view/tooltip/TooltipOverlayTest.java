@@ -26,7 +26,7 @@ import java.time.Duration;
 public class TooltipOverlayTest {
 
     @Test
-    public void aTooltipShowsBelowItsAnchorUntilATap() {
+    public void aTooltipShowsBelowItsAnchorUntilTheOverlayHidesItself() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -59,7 +59,8 @@ public class TooltipOverlayTest {
         // The editor variant marks the anchor with a circle as well.
         assertEquals(2, overlayView.getChildCount());
 
-        overlayView.performClick();
+        // It hides itself 10 s after it was shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertTrue(dismissed[0]);
         assertNull(overlayView.getParent());
     }
