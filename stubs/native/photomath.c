@@ -1,8 +1,10 @@
 /*
  * Stand-in for the native solver library libPhotomath: each native method of
- * com.microblink.recognition.photomath.PhotoMathEngine is handed on to the static method of the
- * same name in the Java class com.microblink.recognition.photomath.standin.NativeSolver, which does
- * the work. No model file is read. nativeProcessFrame is not provided.
+ * com.microblink.recognition.photomath.PhotoMathEngine, of the PhotoMath camera frames and of
+ * RecognitionProcessCallback is handed on to a static method of the Java class
+ * com.microblink.recognition.photomath.standin.NativeSolver, which does the work. No model file is
+ * read. The callback's scanning region, mirroring and metadata switches are taken and not used:
+ * the stand-in reads a frame's scene as text, with no geometry, and makes no image or OCR metadata.
  *
  * FindClass runs on every call: inside a native method it uses the class loader of the class that
  * declares the method, which under Robolectric is the sandbox loader, so nothing is cached. Java
@@ -47,6 +49,43 @@ static jobject call_object(JNIEnv *env, const char *name, const char *signature,
     (*env)->DeleteLocalRef(env, cls);
     return result;
 }
+
+/* Calls a static NativeSolver method that returns nothing. */
+static void call_void(JNIEnv *env, const char *name, const char *signature, ...)
+{
+    jclass cls;
+    jmethodID method = solver_method(env, &cls, name, signature);
+    if (method == NULL) {
+        return;
+    }
+    va_list args;
+    va_start(args, signature);
+    (*env)->CallStaticVoidMethodV(env, cls, method, args);
+    va_end(args);
+    (*env)->DeleteLocalRef(env, cls);
+}
+
+/* Defines call_<Kind>, which calls a static NativeSolver method returning a <type>; 0 if the method
+ * could not be found. */
+#define CALLER(type, Kind) \
+static type call_##Kind(JNIEnv *env, const char *name, const char *signature, ...) \
+{ \
+    jclass cls; \
+    jmethodID method = solver_method(env, &cls, name, signature); \
+    if (method == NULL) { \
+        return 0; \
+    } \
+    va_list args; \
+    va_start(args, signature); \
+    type result = (*env)->CallStatic##Kind##MethodV(env, cls, method, args); \
+    va_end(args); \
+    (*env)->DeleteLocalRef(env, cls); \
+    return result; \
+}
+
+CALLER(jlong, Long)
+CALLER(jint, Int)
+CALLER(jdouble, Double)
 
 JNIEXPORT jlong JNICALL
 Java_com_microblink_recognition_photomath_PhotoMathEngine_nativeInit(JNIEnv *env, jclass engine,
@@ -120,4 +159,83 @@ Java_com_microblink_recognition_photomath_PhotoMathEngine_nativeGetSolverVersion
         jclass engine, jlong handle)
 {
     return (jstring) call_object(env, "getSolverVersion", "(J)" STRING_TYPE, handle);
+}
+
+JNIEXPORT jobject JNICALL
+Java_com_microblink_recognition_photomath_PhotoMathEngine_nativeProcessFrame(JNIEnv *env,
+        jclass engine, jlong handle, jlong frame, jlong callback)
+{
+    return call_object(env, "processFrame", "(JJJ)" RESULTS_PACKAGE "PhotoMathResult;", handle,
+            frame, callback);
+}
+
+/* The natives that PhotoMathCamera1Frame and PhotoMathCamera2Frame each declare. */
+#define FRAME_NATIVES(FRAME) \
+JNIEXPORT jlong JNICALL \
+Java_com_microblink_hardware_photomath_camera_##FRAME##_initializeNativePhotoMathFrame( \
+        JNIEnv *env, jclass cls, jlong camera_frame, jlong device_info) \
+{ \
+    return call_Long(env, "initializePhotoMathFrame", "(JJ)J", camera_frame, device_info); \
+} \
+JNIEXPORT void JNICALL \
+Java_com_microblink_hardware_photomath_camera_##FRAME##_terminateNativePhotoMathFrame( \
+        JNIEnv *env, jclass cls, jlong frame) \
+{ \
+    call_void(env, "terminateFrame", "(J)V", frame); \
+} \
+JNIEXPORT jdouble JNICALL \
+Java_com_microblink_hardware_photomath_camera_##FRAME##_getClassifyTime(JNIEnv *env, jclass cls, \
+        jlong frame) \
+{ \
+    return call_Double(env, "getClassifyTime", "(J)D", frame); \
+} \
+JNIEXPORT jint JNICALL \
+Java_com_microblink_hardware_photomath_camera_##FRAME##_nativeClassifyFrame(JNIEnv *env, \
+        jclass cls, jlong frame) \
+{ \
+    return call_Int(env, "classifyFrame", "(J)I", frame); \
+}
+
+FRAME_NATIVES(PhotoMathCamera1Frame)
+FRAME_NATIVES(PhotoMathCamera2Frame)
+
+#define CALLBACK(name) Java_com_microblink_recognition_photomath_RecognitionProcessCallback_##name
+
+JNIEXPORT jlong JNICALL
+CALLBACK(nativeConstruct)(JNIEnv *env, jobject callback)
+{
+    return call_Long(env, "constructCallback", "()J");
+}
+
+JNIEXPORT void JNICALL
+CALLBACK(nativeDestruct)(JNIEnv *env, jclass cls, jlong callback)
+{
+    call_void(env, "destructCallback", "(J)V", callback);
+}
+
+JNIEXPORT void JNICALL
+CALLBACK(nativeSetPaused)(JNIEnv *env, jclass cls, jlong callback, jboolean paused)
+{
+    call_void(env, "setPaused", "(JZ)V", callback, paused);
+}
+
+JNIEXPORT void JNICALL
+CALLBACK(nativeSetOcrMetadataEnabled)(JNIEnv *env, jclass cls, jlong callback, jboolean enabled)
+{
+}
+
+JNIEXPORT void JNICALL
+CALLBACK(nativeSetImageMetadataEnabled)(JNIEnv *env, jclass cls, jlong callback, jboolean enabled)
+{
+}
+
+JNIEXPORT void JNICALL
+CALLBACK(nativeSetScanningRegion)(JNIEnv *env, jclass cls, jlong callback, jfloat x, jfloat y,
+        jfloat width, jfloat height)
+{
+}
+
+JNIEXPORT void JNICALL
+CALLBACK(nativeSetMirrorType)(JNIEnv *env, jclass cls, jlong callback, jint mirror_type)
+{
 }

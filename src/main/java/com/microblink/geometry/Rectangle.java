@@ -6,10 +6,10 @@ package com.microblink.geometry;
  */
 public class Rectangle {
 
-    private final float mX;
-    private final float mY;
-    private final float mWidth;
-    private final float mHeight;
+    private float mX;
+    private float mY;
+    private float mWidth;
+    private float mHeight;
 
     public Rectangle(float x, float y, float width, float height) {
         mX = x;
@@ -23,6 +23,16 @@ public class Rectangle {
      */
     public static Rectangle getDefaultROI() {
         return new Rectangle(0.f, 0.f, 1.f, 1.f);
+    }
+
+    /**
+     * Clamps the rectangle into the unit square, so that it holds only fractions from 0 to 1.
+     */
+    public void normalizeToUnitRectangle() {
+        mX = Math.min(Math.max(mX, 0.f), 1.f);
+        mY = Math.min(Math.max(mY, 0.f), 1.f);
+        mWidth = Math.min(Math.max(mWidth, 0.f), 1.f - mX);
+        mHeight = Math.min(Math.max(mHeight, 0.f), 1.f - mY);
     }
 
     public float getX() {

@@ -21,12 +21,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
  * The start command (see README): starts the app as Android does, with the launcher intent unless
  * system properties give another (start.component, start.data, start.extras as
  * "key=value,key=value"; "true" and "false" become booleans), lets the main looper settle and
- * saves a picture of the screen to target/screen.png. It asserts nothing.
+ * saves a picture of the screen to target/screen.png. The system property camera.scene gives
+ * the text the stand-in camera sees (see README). It asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +61,11 @@ public class AppStart {
         Class<? extends Activity> activityClass =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        // A second of the app's time, with real time in between for its background threads.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         View screen = activity.getWindow().getDecorView();

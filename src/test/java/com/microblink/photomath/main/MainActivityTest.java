@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.microblink.hardware.camera.camera1.Camera1Manager;
 import com.microblink.photomath.PhotoMath;
 import com.microblink.photomath.R;
 import com.microblink.photomath.common.historymanip.HistoryManipulator;
@@ -22,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -61,6 +65,45 @@ public class MainActivityTest {
         ReflectionHelpers.setStaticField(HistoryManipulator.class, "sInstance", null);
         PhotoMath.getInstance().onCreate();
         assertCardShowsTheSample(launch());
+    }
+
+    /**
+     * Lets the camera deliver a few frames, each handled by the engine and then on screen.
+     */
+    private static void watchTheScene() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Camera1Manager.FRAME_INTERVAL_MS));
+            PhotoMath.getPhotoMathEngine().waitForFrameRecognition();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theCameraScreenShowsTheProblemItSeesSolvedOnACard() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                RuntimeEnvironment.getApplication().getPackageManager()
+                        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
+        View pager = controller.get().findViewById(R.id.result_view_pager);
+
+        watchTheScene();
+        // Blank frames: the only page is the blank one after the newest result.
+        assertEquals(View.INVISIBLE, pager.findViewWithTag(0).getVisibility());
+
+        controller.pause();
+        System.setProperty(Camera1Manager.SCENE_PROPERTY, "2+3*4");
+        try {
+            watchTheScene();
+            assertEquals(View.INVISIBLE, pager.findViewWithTag(0).getVisibility());
+
+            controller.resume();
+            watchTheScene();
+        } finally {
+            System.clearProperty(Camera1Manager.SCENE_PROPERTY);
+        }
+        ResultView card = (ResultView) pager.findViewWithTag(0);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        PhotoMathSolverNode solution = ReflectionHelpers.getField(card.mLastStepEq, "mSolverNode");
+        assertEquals("14", solution.getChildren()[0].getValue());
     }
 
     /**

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.microblink.hardware.camera.camera1.frame.Camera1PreviewFrame;
+import com.microblink.hardware.camera.camera1.frame.Camera1PreviewFramePool;
+import com.microblink.hardware.photomath.camera.IPhotoMathCameraFrame;
+import com.microblink.hardware.photomath.camera.PhotoMathCameraFrameFactory;
 import com.microblink.photomath.PhotoMath;
 import com.microblink.results.photomath.PhotoMathResult;
 import com.microblink.results.photomath.PhotoMathSolverNodeType;
@@ -68,6 +72,35 @@ public class PhotoMathEngineTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("7", delivered[0].getSolverResult().getResults()[0].getLastNode().getValue());
+    }
+
+    @Test
+    public void aFrameIsRecognizedOnlyWhileItsCallbackIsNotPaused() {
+        PhotoMathEngine engine = PhotoMath.getPhotoMathEngine();
+        Camera1PreviewFramePool pool = new Camera1PreviewFramePool(4, 4, 24, null, 1, new PhotoMathCameraFrameFactory());
+        RecognitionProcessCallback callback = new RecognitionProcessCallback(null);
+        final PhotoMathResult[] delivered = new PhotoMathResult[1];
+        PhotoMathEngine.OnSolvingDoneListener listener = new PhotoMathEngine.OnSolvingDoneListener() {
+            @Override
+            public void onSolvingDone(PhotoMathResult photoMathResult) {
+                delivered[0] = photoMathResult;
+            }
+        };
+        Camera1PreviewFrame frame = pool.obtain();
+        frame.initializeNativePart(0);
+        byte[] scene = "2+3*4".getBytes();
+        System.arraycopy(scene, 0, frame.getImgBuffer(), 0, scene.length);
+
+        // A new callback starts paused.
+        engine.startFrameRecognition((IPhotoMathCameraFrame) frame, listener, callback);
+        engine.waitForFrameRecognition();
+        assertNull(delivered[0]);
+
+        callback.setPaused(false);
+        // The pool hands the recycled frame out again, still showing the scene.
+        engine.startFrameRecognition((IPhotoMathCameraFrame) pool.obtain(), listener, callback);
+        engine.waitForFrameRecognition();
+        assertEquals("14", delivered[0].getSolverResult().getResults()[0].getLastNode().getValue());
     }
 
     @Test

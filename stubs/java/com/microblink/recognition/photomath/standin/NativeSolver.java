@@ -1,7 +1,9 @@
 /*
  * Stand-in for the native solver library libPhotomath: the JNI shim stubs/native/photomath.c hands
- * each native method of PhotoMathEngine on to the static method of the same name here. No model
- * file is read and no real solver is rebuilt; numeric expressions are evaluated step by step.
+ * each native method of PhotoMathEngine, of the PhotoMath camera frames and of
+ * RecognitionProcessCallback on to a static method here. No model file is read and no real solver
+ * is rebuilt; numeric expressions are evaluated step by step. A camera frame is "read" as the text
+ * at the start of its image buffer, which is where the stand-in camera puts the scene it sees.
  */
 package com.microblink.recognition.photomath.standin;
 
@@ -10,17 +12,26 @@ import com.microblink.results.photomath.PhotoMathResult;
 import com.microblink.results.photomath.PhotoMathSolverNode;
 import com.microblink.results.photomath.PhotoMathSolverResult;
 
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
- * Entry point called by the JNI shim, one static method per native method of PhotoMathEngine.
+ * Entry point called by the JNI shim, one static method per native method; the camera frame
+ * stand-ins call createCameraFrame and terminateFrame themselves.
  */
 public final class NativeSolver {
 
     private static final String SOLVER_VERSION = "stand-in solver 1.0";
     private static final Set<Long> LIVE_HANDLES = new HashSet<>();
     private static long sLastHandle = 0;
+    /** Native frames by handle, each over the image buffer it reads. */
+    private static final Map<Long, byte[]> FRAMES = new HashMap<>();
+    private static final Map<Long, Double> CLASSIFY_TIMES = new HashMap<>();
+    /** Recognition callbacks by handle: whether each is paused. */
+    private static final Map<Long, Boolean> CALLBACKS = new HashMap<>();
 
     /** @return a new non-zero context handle */
     public static long init() {
@@ -65,12 +76,112 @@ public final class NativeSolver {
         return ResultSerializer.deserialize(serialized);
     }
 
+    /**
+     * @return the result of the problem the frame shows, or null if its callback is paused, the
+     * frame is blank or its text can't be read or solved
+     */
+    public static PhotoMathResult processFrame(long handle, long frame, long callback) {
+        requireHandle(handle);
+        synchronized (FRAMES) {
+            if (!Boolean.FALSE.equals(CALLBACKS.get(callback))) {
+                return null;
+            }
+        }
+        String scene = readFrame(frame);
+        String prefix = scene.isEmpty() ? null : InfixConverter.convert(scene);
+        return prefix == null ? null : solveExpression(handle, prefix);
+    }
+
+    /** @return the handle of a new native frame over the buffer */
+    public static long createCameraFrame(byte[] buffer) {
+        synchronized (FRAMES) {
+            long frame = newHandle();
+            FRAMES.put(frame, buffer);
+            return frame;
+        }
+    }
+
+    /** @return a new native frame over the camera frame's buffer, or 0 for an unknown frame */
+    public static long initializePhotoMathFrame(long cameraFrame, long deviceInfo) {
+        synchronized (FRAMES) {
+            byte[] buffer = FRAMES.get(cameraFrame);
+            return buffer == null ? 0 : createCameraFrame(buffer);
+        }
+    }
+
+    /** Releases a frame; unknown handles, zero included, are ignored. */
+    public static void terminateFrame(long frame) {
+        synchronized (FRAMES) {
+            FRAMES.remove(frame);
+            CLASSIFY_TIMES.remove(frame);
+        }
+    }
+
+    /** @return 1 (typed) for a frame showing text, else 0 (unknown) */
+    public static int classifyFrame(long frame) {
+        long start = System.nanoTime();
+        int type = readFrame(frame).isEmpty() ? 0 : 1;
+        synchronized (FRAMES) {
+            CLASSIFY_TIMES.put(frame, (System.nanoTime() - start) / 1e6);
+        }
+        return type;
+    }
+
+    /** @return the milliseconds the frame's last classification took, 0 if it has none */
+    public static double getClassifyTime(long frame) {
+        synchronized (FRAMES) {
+            Double time = CLASSIFY_TIMES.get(frame);
+            return time == null ? 0 : time;
+        }
+    }
+
+    /** @return the handle of a new recognition callback, paused as the Java side starts */
+    public static long constructCallback() {
+        synchronized (FRAMES) {
+            long callback = newHandle();
+            CALLBACKS.put(callback, true);
+            return callback;
+        }
+    }
+
+    public static void destructCallback(long callback) {
+        synchronized (FRAMES) {
+            CALLBACKS.remove(callback);
+        }
+    }
+
+    public static void setPaused(long callback, boolean paused) {
+        synchronized (FRAMES) {
+            if (CALLBACKS.containsKey(callback)) {
+                CALLBACKS.put(callback, paused);
+            }
+        }
+    }
+
     public static PhotoMathDiagnostics getDiagnostics(long handle) {
         return new PhotoMathDiagnostics(0, 0, 0);
     }
 
     public static String getSolverVersion(long handle) {
         return SOLVER_VERSION;
+    }
+
+    /** @return the trimmed text before the first zero byte of the frame's buffer, "" if unknown */
+    private static String readFrame(long frame) {
+        synchronized (FRAMES) {
+            byte[] buffer = FRAMES.get(frame);
+            int end = 0;
+            while (buffer != null && end < buffer.length && buffer[end] != 0) {
+                end++;
+            }
+            return buffer == null ? "" : new String(buffer, 0, end, StandardCharsets.UTF_8).trim();
+        }
+    }
+
+    private static long newHandle() {
+        synchronized (LIVE_HANDLES) {
+            return ++sLastHandle;
+        }
     }
 
     private static void requireHandle(long handle) {
