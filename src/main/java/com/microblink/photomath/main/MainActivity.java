@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements PreviewOverlayVie
     }
 
     /**
-     * Hands the region on to recognition, as fractions of the screen, and to the result cards, in
+     * Hands the region on to recognition, as fractions of the overlay, and to the result cards, in
      * window coordinates as they expect. The cards wait for the next frame, because on the first
      * layout they are not laid out yet.
      */
