@@ -1,7 +1,8 @@
 package com.microblink.recognition;
 
 import com.microblink.hardware.camera.frame.ICameraFrame;
-import com.microblink.recognition.callback.RecognitionProcessCallback;
+import com.microblink.recognition.photomath.PhotoMathEngine;
+import com.microblink.recognition.photomath.RecognitionProcessCallback;
 import com.microblink.recognizers.settings.RecognitionSettings;
 
 /**
@@ -10,8 +11,8 @@ import com.microblink.recognizers.settings.RecognitionSettings;
 public interface IBestFrameProvider {
 
     ICameraFrame snapCurrentlyBestFrame();
-    NativeRecognizerWrapper.RecognitionCallback getRecognitionCallback();
+    PhotoMathEngine.OnSolvingDoneListener getRecognitionCallback();
     RecognitionSettings getRecognitionSettings();
     RecognitionProcessCallback getRecognitionProcessCallback();
-    NativeRecognizerWrapper.ErrorCallback getErrorCallback();
+    PhotoMathEngine.ErrorCallback getErrorCallback();
 }
