@@ -1,10 +1,11 @@
 /*
  * Stand-in for the native solver library libPhotomath: each native method of
- * com.microblink.recognition.photomath.PhotoMathEngine, of the PhotoMath camera frames and of
- * RecognitionProcessCallback is handed on to a static method of the Java class
- * com.microblink.recognition.photomath.standin.NativeSolver, which does the work. No model file is
- * read. The callback's scanning region, mirroring and metadata switches are taken and not used:
- * the stand-in reads a frame's scene as text, with no geometry, and makes no image or OCR metadata.
+ * com.microblink.recognition.photomath.PhotoMathEngine, of the PhotoMath camera frames, of
+ * RecognitionProcessCallback, of BitmapCameraFrame and of ResourceManager is handed on to a static
+ * method of the Java class com.microblink.recognition.photomath.standin.NativeSolver, which does
+ * the work. No model file is read. The callback's scanning region, mirroring and metadata switches
+ * and a bitmap frame's orientation are taken and not used: the stand-in reads a frame's scene as
+ * text, with no geometry, and makes no image or OCR metadata.
  *
  * FindClass runs on every call: inside a native method it uses the class loader of the class that
  * declares the method, which under Robolectric is the sandbox loader, so nothing is cached. Java
@@ -86,6 +87,7 @@ static type call_##Kind(JNIEnv *env, const char *name, const char *signature, ..
 CALLER(jlong, Long)
 CALLER(jint, Int)
 CALLER(jdouble, Double)
+CALLER(jboolean, Boolean)
 
 JNIEXPORT jlong JNICALL
 Java_com_microblink_recognition_photomath_PhotoMathEngine_nativeInit(JNIEnv *env, jclass engine,
@@ -238,4 +240,43 @@ CALLBACK(nativeSetScanningRegion)(JNIEnv *env, jclass cls, jlong callback, jfloa
 JNIEXPORT void JNICALL
 CALLBACK(nativeSetMirrorType)(JNIEnv *env, jclass cls, jlong callback, jint mirror_type)
 {
+}
+
+JNIEXPORT jlong JNICALL
+Java_com_microblink_directApi_frame_BitmapCameraFrame_initializeNativeBitmapFrame(JNIEnv *env,
+        jclass cls, jlong recognizer, jobject bitmap, jint orientation, jfloat x, jfloat y,
+        jfloat width, jfloat height)
+{
+    return call_Long(env, "initializeBitmapFrame", "(JLandroid/graphics/Bitmap;IFFFF)J",
+            recognizer, bitmap, orientation, x, y, width, height);
+}
+
+JNIEXPORT void JNICALL
+Java_com_microblink_directApi_frame_BitmapCameraFrame_terminateNativeBitmapFrame(JNIEnv *env,
+        jclass cls, jlong frame)
+{
+    call_void(env, "terminateFrame", "(J)V", frame);
+}
+
+#define RESOURCES(name) Java_com_microblink_recognition_ResourceManager_##name
+
+JNIEXPORT jlong JNICALL
+RESOURCES(nativeConstruct)(JNIEnv *env, jclass cls, jobject asset_manager)
+{
+    return call_Long(env, "constructResources", "(Landroid/content/res/AssetManager;)J",
+            asset_manager);
+}
+
+JNIEXPORT void JNICALL
+RESOURCES(nativeDestruct)(JNIEnv *env, jclass cls, jlong resources)
+{
+    call_void(env, "destructResources", "(J)V", resources);
+}
+
+JNIEXPORT jboolean JNICALL
+RESOURCES(nativeAddResource)(JNIEnv *env, jclass cls, jlong resources, jstring id,
+        jstring filename)
+{
+    return call_Boolean(env, "addResource", "(J" STRING_TYPE STRING_TYPE ")Z", resources, id,
+            filename);
 }

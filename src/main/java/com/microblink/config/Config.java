@@ -1,5 +1,6 @@
 package com.microblink.config;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -29,7 +30,7 @@ public class Config {
 
     // required files
 
-    public static final Map<String, String> REQUIRED_ASSETS = null;
+    public static final Map<String, String> REQUIRED_ASSETS = Collections.emptyMap();
 
     // neon_required
 

@@ -1,17 +1,24 @@
 /*
  * Stand-in for the native solver library libPhotomath: the JNI shim stubs/native/photomath.c hands
- * each native method of PhotoMathEngine, of the PhotoMath camera frames and of
- * RecognitionProcessCallback on to a static method here. No model file is read and no real solver
- * is rebuilt; numeric expressions are evaluated step by step. A camera frame is "read" as the text
- * at the start of its image buffer, which is where the stand-in camera puts the scene it sees.
+ * each native method of PhotoMathEngine, of the PhotoMath camera frames, of
+ * RecognitionProcessCallback, of BitmapCameraFrame and of ResourceManager on to a static method
+ * here. No model file is read and no real solver is rebuilt; numeric expressions are evaluated step
+ * by step. A camera frame is "read" as the text at the start of its image buffer, which is where
+ * the stand-in camera puts the scene it sees; a bitmap frame's buffer holds its grey levels.
  */
 package com.microblink.recognition.photomath.standin;
+
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.microblink.results.photomath.PhotoMathDiagnostics;
 import com.microblink.results.photomath.PhotoMathResult;
 import com.microblink.results.photomath.PhotoMathSolverNode;
 import com.microblink.results.photomath.PhotoMathSolverResult;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,6 +39,8 @@ public final class NativeSolver {
     private static final Map<Long, Double> CLASSIFY_TIMES = new HashMap<>();
     /** Recognition callbacks by handle: whether each is paused. */
     private static final Map<Long, Boolean> CALLBACKS = new HashMap<>();
+    /** Resource sets by handle, each with the assets it reads from. */
+    private static final Map<Long, AssetManager> RESOURCES = new HashMap<>();
 
     /** @return a new non-zero context handle */
     public static long init() {
@@ -109,6 +118,23 @@ public final class NativeSolver {
         }
     }
 
+    /**
+     * @return a new native frame over the grey levels of the bitmap's visible part, which is given
+     * in fractions of the bitmap's size
+     */
+    public static long initializeBitmapFrame(long recognizerContext, Bitmap bitmap, int orientation,
+            float x, float y, float width, float height) {
+        int w = Math.round(width * bitmap.getWidth());
+        int h = Math.round(height * bitmap.getHeight());
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, Math.round(x * bitmap.getWidth()), Math.round(y * bitmap.getHeight()), w, h);
+        byte[] buffer = new byte[pixels.length];
+        for (int i = 0; i < pixels.length; i++) {
+            buffer[i] = (byte) ((Color.red(pixels[i]) + Color.green(pixels[i]) + Color.blue(pixels[i])) / 3);
+        }
+        return createCameraFrame(buffer);
+    }
+
     /** Releases a frame; unknown handles, zero included, are ignored. */
     public static void terminateFrame(long frame) {
         synchronized (FRAMES) {
@@ -155,6 +181,36 @@ public final class NativeSolver {
             if (CALLBACKS.containsKey(callback)) {
                 CALLBACKS.put(callback, paused);
             }
+        }
+    }
+
+    /** @return the handle of a new resource set that reads the given assets */
+    public static long constructResources(AssetManager assets) {
+        synchronized (RESOURCES) {
+            long resources = newHandle();
+            RESOURCES.put(resources, assets);
+            return resources;
+        }
+    }
+
+    public static void destructResources(long resources) {
+        synchronized (RESOURCES) {
+            RESOURCES.remove(resources);
+        }
+    }
+
+    /** @return whether the asset exists in the resource set's assets */
+    public static boolean addResource(long resources, String id, String filename) {
+        AssetManager assets;
+        synchronized (RESOURCES) {
+            assets = RESOURCES.get(resources);
+        }
+        try {
+            InputStream asset = assets.open(filename);
+            asset.close();
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 
