@@ -56,7 +56,7 @@ public class PhotoMath extends Application {
      * Whether the result cards show the hint labels under their equations.
      */
     public static boolean shouldShowLabel() {
-        return sInstance.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getBoolean(KEY_SHOW_LABEL, true);
+        return preferences().getBoolean(KEY_SHOW_LABEL, true);
     }
 
     /**
@@ -73,18 +73,15 @@ public class PhotoMath extends Application {
      * Whether the what's-new screen of this version (WhatsNewActivity.WHATS_NEW_VERSION) was shown.
      */
     public static boolean isWhatsNewShown() {
-        return sInstance.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-                .getInt(KEY_WHATS_NEW_VERSION, 0) >= WhatsNewActivity.WHATS_NEW_VERSION;
+        return preferences().getInt(KEY_WHATS_NEW_VERSION, 0) >= WhatsNewActivity.WHATS_NEW_VERSION;
     }
 
     public static void setWhatsNewShown() {
-        sInstance.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putInt(KEY_WHATS_NEW_VERSION, WhatsNewActivity.WHATS_NEW_VERSION).apply();
+        preferences().edit().putInt(KEY_WHATS_NEW_VERSION, WhatsNewActivity.WHATS_NEW_VERSION).apply();
     }
 
     public static void setUserPhotoMathPlus(boolean photoMathPlus) {
-        sInstance.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putBoolean(KEY_PHOTOMATH_PLUS, photoMathPlus).apply();
+        preferences().edit().putBoolean(KEY_PHOTOMATH_PLUS, photoMathPlus).apply();
     }
 
     public static boolean isFeedbackEnabled() {
