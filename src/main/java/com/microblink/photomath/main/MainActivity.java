@@ -108,19 +108,19 @@ public class MainActivity extends AppCompatActivity implements PreviewOverlayVie
     }
 
     /**
-     * Brings this screen up with the editor open on the result's problem.
+     * Brings this screen up with the editor open on the result's problem, or empty with no result.
      */
     public static void editEquation(Context context, PhotoMathSolverResult result) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra(EXTRA_EDIT_RESULT, result.getSerializedResult());
+        intent.putExtra(EXTRA_EDIT_RESULT, result == null ? null : result.getSerializedResult());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
     }
 
     private void editFromIntent(Intent intent) {
         String serialized = intent.getStringExtra(EXTRA_EDIT_RESULT);
-        if (serialized != null) {
-            openEditor(PhotoMath.getPhotoMathEngine().deserializeSolverResult(serialized));
+        if (intent.hasExtra(EXTRA_EDIT_RESULT)) {
+            openEditor(serialized == null ? null : PhotoMath.getPhotoMathEngine().deserializeSolverResult(serialized));
         }
     }
 

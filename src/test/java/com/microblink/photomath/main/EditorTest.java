@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import com.microblink.photomath.main.editor.input.keyboard.model.KeyboardRow;
 import com.microblink.photomath.main.editor.input.keyboard.model.KeyboardSheet;
 import com.microblink.photomath.main.editor.input.keyboard.view.KeyboardView;
 import com.microblink.photomath.main.editor.output.preview.model.NodeTreeBuilder;
+import com.microblink.photomath.main.editor.output.preview.model.node.swarm.value.ValueNode;
 import com.microblink.photomath.main.editor.output.preview.view.EditorView;
 import com.microblink.results.photomath.PhotoMathSolverNode;
 import com.microblink.results.photomath.PhotoMathSolverResult;
@@ -212,6 +214,28 @@ public class EditorTest {
         MainActivity edited = launch(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, edited.findViewById(R.id.editor).getVisibility());
         assertEquals("{1 + 2 \u00D7 3}", typed(edited));
+
+        // With no result, as after a shared link failed to load, the editor opens empty.
+        MainActivity.editEquation(activity, null);
+        MainActivity empty = launch(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.editor).getVisibility());
+        assertEquals("", typed(empty));
+    }
+
+    @Test
+    public void aProblemWiderThanTheEditorScrollsToKeepTheCursorInView() {
+        MainActivity activity = launchEditor();
+        EditorView editorView = (EditorView) activity.findViewById(R.id.editor_view);
+        View scroll = (View) editorView.getParent();
+        View space = activity.findViewById(R.id.editor_solve);
+        // Digits until the cursor, at the end, lies past the screen's width.
+        for (int i = 0; i < 500 && editorView.getWidth() < space.getWidth() + 2 * editorView.getPaddingRight(); i++) {
+            keyboard(activity).onKeyClick(KeyCode.DIGIT_NINE);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ValueNode current = editorView.getEditorModel().getCurrentValueNode();
+        int cursorX = current.getBoundingRect(new Rect()).left + (int) current.getCursorX();
+        assertTrue(cursorX > scroll.getScrollX() && cursorX < scroll.getScrollX() + scroll.getWidth());
     }
 
     @Test

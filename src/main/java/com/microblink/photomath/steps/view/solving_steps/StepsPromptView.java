@@ -8,8 +8,8 @@ import com.microblink.photomath.R;
 import com.microblink.results.photomath.PhotoMathSolverResult;
 
 /**
- * The line under the steps that tells how many steps the shown solution has and that a step opens
- * on a tap.
+ * The line under the steps that tells that a step opens on a tap. It gives no step count, since the
+ * dropdown can switch to a sub-result with another count.
  */
 public class StepsPromptView extends TextView {
 
@@ -18,8 +18,7 @@ public class StepsPromptView extends TextView {
     }
 
     public void setResult(PhotoMathSolverResult result) {
-        int steps = result.getResults()[0].getMultiStep().getSteps().length;
-        setText(getResources().getQuantityString(R.plurals.steps_prompt, steps, steps));
+        setText(R.string.steps_prompt);
     }
 
     public void setTouchable(boolean touchable) {

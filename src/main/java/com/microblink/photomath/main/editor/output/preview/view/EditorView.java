@@ -1,6 +1,7 @@
 package com.microblink.photomath.main.editor.output.preview.view;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import com.microblink.photomath.main.editor.output.preview.model.EditorModel;
 import com.microblink.photomath.main.editor.output.preview.model.VerticalHolder;
 import com.microblink.photomath.main.editor.output.preview.model.node.NodeSize;
+import com.microblink.photomath.main.editor.output.preview.model.node.swarm.value.ValueNode;
 
 /**
  * Shows an EditorModel: every node's view is a direct child, placed where the model lays the node
@@ -67,6 +69,12 @@ public class EditorView extends ViewGroup {
                     child.getLayoutLeft() + child.getMeasuredWidth(), child.getLayoutTop() + child.getMeasuredHeight());
             // A selection change can keep a node's size, and then nothing else redraws it.
             child.invalidate();
+        }
+        if (mEditorModel != null) {
+            // A sideways scrolling parent keeps the cursor in view, with the padding beside it.
+            ValueNode current = mEditorModel.getCurrentValueNode();
+            int cursorX = current.getBoundingRect(new Rect()).left + (int) current.getCursorX();
+            requestRectangleOnScreen(new Rect(cursorX - getPaddingLeft(), 0, cursorX + getPaddingRight(), getHeight()), true);
         }
     }
 

@@ -166,22 +166,30 @@ public final class ValueNode extends TextNode {
 
         // draw cursor
         if (mCurrentState == State.SELECTED && mCursorBlinkShown) {
-            float widthBeforeCursor = getTextPaint().measureText(mCharacters, 0, mCursorPosition);
-            int halfStrokeWidth = mStyle.mCursorStrokeWidth / 2;
-            float cursorX;
-            // At position 0 the cursor is drawn half a stroke in. Elsewhere it sits one stroke
-            // past the text, with another half stroke at the very end. For example, stroke 4 and
-            // text width 30 at the end give 36.
-            if (widthBeforeCursor > 0) {
-                cursorX = widthBeforeCursor + mStyle.mCursorStrokeWidth;
-                if (mCursorPosition == mCharacters.length()) {
-                    cursorX += halfStrokeWidth;
-                }
-            } else {
-                cursorX = widthBeforeCursor + halfStrokeWidth;
-            }
+            float cursorX = getCursorX();
             canvas.drawLine(cursorX, 0, cursorX, height, mStyle.getCursorPaint());
         }
+    }
+
+    /**
+     * Where the cursor is drawn, from the node's left edge.
+     */
+    public float getCursorX() {
+        float widthBeforeCursor = getTextPaint().measureText(mCharacters, 0, mCursorPosition);
+        int halfStrokeWidth = mStyle.mCursorStrokeWidth / 2;
+        float cursorX;
+        // At position 0 the cursor is drawn half a stroke in. Elsewhere it sits one stroke
+        // past the text, with another half stroke at the very end. For example, stroke 4 and
+        // text width 30 at the end give 36.
+        if (widthBeforeCursor > 0) {
+            cursorX = widthBeforeCursor + mStyle.mCursorStrokeWidth;
+            if (mCursorPosition == mCharacters.length()) {
+                cursorX += halfStrokeWidth;
+            }
+        } else {
+            cursorX = widthBeforeCursor + halfStrokeWidth;
+        }
+        return cursorX;
     }
 
     @Override
