@@ -20,9 +20,7 @@ import com.microblink.photomath.common.historymanip.HistoryManipulator;
 import com.microblink.photomath.main.camera.view.ResultView;
 import com.microblink.photomath.main.editor.input.keyboard.model.KeyCode;
 import com.microblink.photomath.main.editor.input.keyboard.model.KeyLocation;
-import com.microblink.photomath.main.editor.input.keyboard.model.KeyboardColumn;
 import com.microblink.photomath.main.editor.input.keyboard.model.KeyboardModel;
-import com.microblink.photomath.main.editor.input.keyboard.model.KeyboardRow;
 import com.microblink.photomath.main.editor.input.keyboard.model.KeyboardSheet;
 import com.microblink.photomath.main.editor.input.keyboard.view.KeyboardView;
 import com.microblink.photomath.main.editor.output.preview.model.NodeTreeBuilder;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -50,8 +47,7 @@ public class EditorTest {
     }
 
     private static MainActivity launchEditor() {
-        MainActivity activity = launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        MainActivity activity = MainActivityTest.launch();
         activity.findViewById(R.id.open_editor).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

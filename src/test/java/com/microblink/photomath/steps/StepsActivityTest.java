@@ -19,6 +19,7 @@ import com.microblink.photomath.common.historymanip.HistoryManipulator;
 import com.microblink.photomath.common.util.PhotomathPlusManager;
 import com.microblink.photomath.feedback.FeedbackActivity;
 import com.microblink.photomath.main.MainActivity;
+import com.microblink.photomath.main.MainActivityTest;
 import com.microblink.photomath.steps.view.menu.StepsSolveMenuItemView;
 import com.microblink.photomath.steps.view.solving_steps.StepsDescriptionView;
 import com.microblink.photomath.steps.view.solving_steps.first_level.StepsFirstLevelFrameLayout;
@@ -94,9 +95,7 @@ public class StepsActivityTest {
     @Test
     public void aCardOpensTheStepsWhichExpandAndLockPastTheFirstWithoutPremium() {
         HistoryManipulator.getInstance().addAndSave(PhotoMath.getPhotoMathEngine().solveExpression(SAMPLE).getSolverResult());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, RuntimeEnvironment.getApplication()
-                .getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()))
-                .setup().get();
+        MainActivity main = MainActivityTest.launch();
         settle();
         main.findViewById(R.id.result_view_pager).findViewWithTag(0).findViewById(R.id.eq_last_holder).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();

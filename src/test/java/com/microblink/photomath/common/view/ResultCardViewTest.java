@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,11 +12,10 @@ import android.widget.FrameLayout;
 
 import com.microblink.photomath.main.MainActivity;
 
+import com.microblink.photomath.main.MainActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -26,9 +24,7 @@ public class ResultCardViewTest {
 
     @Test
     public void aSwipePastHalfTheWidthDismissesTheCardAndAShortOneSnapsBack() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity activity = MainActivityTest.launch();
         ResultCardView card = new ResultCardView(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(card, new FrameLayout.LayoutParams(200, 100));
         shadowOf(Looper.getMainLooper()).idle();

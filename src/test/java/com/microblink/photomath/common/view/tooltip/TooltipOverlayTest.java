@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -14,11 +13,10 @@ import android.view.ViewGroup;
 import com.microblink.photomath.R;
 import com.microblink.photomath.main.MainActivity;
 
+import com.microblink.photomath.main.MainActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -27,10 +25,7 @@ public class TooltipOverlayTest {
 
     @Test
     public void aTooltipShowsBelowItsAnchorUntilTheOverlayHidesItself() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = MainActivityTest.launch();
         View anchor = activity.findViewById(R.id.preview_overlay_window);
         final boolean[] dismissed = new boolean[1];
 
