@@ -34,7 +34,7 @@ public class PhotoMathEngine {
     private IBestFrameProvider mBestFrameProvider = null;
     /**
      * Released once native init finishes, successful or not. Because mNativeContext is written
-     * before countDown, threads returning from await see its final value.
+     * before countDown, threads returning from await see the value init gave it.
      */
     private CountDownLatch mNativeInitLatch = new CountDownLatch(1);
 
@@ -72,8 +72,7 @@ public class PhotoMathEngine {
 
                 mNativeContext = nativeInit(ctx.getAssets(), "solver_model.zzip", "zicer_model.zzip", "deep_model.zzip");
                 // Counted down before the result is checked so waiters never block forever; on
-                // failure solveExpression and deserializeSolverResult find a zero context and
-                // throw.
+                // failure the methods that wait for it find a zero context and throw.
                 mNativeInitLatch.countDown();
                 if (mNativeContext == 0) {
                     nativeErrorCallback.onNativeError(new RecognizerError("Failed to initialize native library!"));
@@ -85,7 +84,19 @@ public class PhotoMathEngine {
     }
 
     public void dispose() {
-        nativeTerm(mNativeContext);
+        // Terminated on the worker after the jobs already posted, so none of them uses a freed
+        // context; the zeroed context makes a second call, such as the one from finalize, do
+        // nothing. The worker then stops.
+        mWorkQueue.postJob(new Runnable() {
+            @Override
+            public void run() {
+                if (mNativeContext != 0) {
+                    nativeTerm(mNativeContext);
+                    mNativeContext = 0;
+                }
+            }
+        });
+        mWorkQueue.postShutdownJob();
     }
 
     @Override
@@ -111,10 +122,11 @@ public class PhotoMathEngine {
                 public void run() {
                     FrameProcessingState state = mState.get();
                     // Frames only start work in READY or DISPATCH_READY; a job that runs in any
-                    // other state returns without processing.
+                    // other state recycles the frame without processing it.
                     if (state == FrameProcessingState.READY || state == FrameProcessingState.DISPATCH_READY) {
                         if (mNativeContext == 0) {
                             Log.w(PhotoMathEngine.this, "Initialisation has failed. Cannot recognise frame!");
+                            frame.recycle();
                             return;
                         }
 
@@ -135,6 +147,8 @@ public class PhotoMathEngine {
                         } else {
                             transitionToReady();
                         }
+                    } else {
+                        frame.recycle();
                     }
                 }
             });
@@ -325,6 +339,16 @@ public class PhotoMathEngine {
      */
     @Nullable
     public PhotoMathSolverNode parseString(@NonNull String expression) {
+        try {
+            mNativeInitLatch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        if (mNativeContext == 0) {
+            throw new RuntimeException("Solver is not initialized and cannot be used!");
+        }
+
         return fromString(mNativeContext, expression);
     }
 
@@ -377,10 +401,24 @@ public class PhotoMathEngine {
             e.printStackTrace();
         }
 
+        if (mNativeContext == 0) {
+            throw new RuntimeException("Solver is not initialized and cannot be used!");
+        }
+
         return nativeGetDiagnostics(mNativeContext);
     }
 
     public String getSolverVersion() {
+        try {
+            mNativeInitLatch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        if (mNativeContext == 0) {
+            throw new RuntimeException("Solver is not initialized and cannot be used!");
+        }
+
         return nativeGetSolverVersion(mNativeContext);
     }
 

@@ -3,6 +3,8 @@ package com.microblink.recognition.photomath;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,6 +23,7 @@ import com.microblink.results.photomath.PhotoMathSolverSubResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +109,59 @@ public class PhotoMathEngineTest {
     @Test
     public void anExpressionWithAVariableGivesNull() {
         assertNull(PhotoMath.getPhotoMathEngine().solveExpression("add(var(x);const(1))"));
+    }
+
+    @Test
+    public void aFramePostedAfterARecognitionIsDoneGoesBackToItsPool() {
+        PhotoMathEngine engine = PhotoMath.getPhotoMathEngine();
+        Camera1PreviewFramePool pool = new Camera1PreviewFramePool(4, 4, 24, null, 2, new PhotoMathCameraFrameFactory());
+        RecognitionProcessCallback callback = new RecognitionProcessCallback(null);
+        callback.setPaused(false);
+        Camera1PreviewFrame solved = pool.obtain();
+        Camera1PreviewFrame late = pool.obtain();
+        solved.initializeNativePart(0);
+        byte[] scene = "2+3*4".getBytes();
+        System.arraycopy(scene, 0, solved.getImgBuffer(), 0, scene.length);
+        PhotoMathEngine.OnSolvingDoneListener listener = new PhotoMathEngine.OnSolvingDoneListener() {
+            @Override
+            public void onSolvingDone(PhotoMathResult photoMathResult) {
+            }
+        };
+
+        // The first frame is solved, which leaves the engine DONE when the second one comes.
+        engine.startFrameRecognition((IPhotoMathCameraFrame) solved, listener, callback);
+        engine.startFrameRecognition((IPhotoMathCameraFrame) late, listener, callback);
+        engine.waitForFrameRecognition();
+
+        assertSame(late, pool.obtain());
+    }
+
+    @Test
+    public void aDisposedEngineStopsItsThreadAndNoLongerSolves() throws Exception {
+        int before = recognitionThreads();
+        PhotoMathEngine engine = new PhotoMathEngine(RuntimeEnvironment.getApplication(), null);
+
+        engine.dispose();
+        for (int i = 0; i < 50 && recognitionThreads() > before; i++) {
+            Thread.sleep(100);
+        }
+
+        assertTrue(recognitionThreads() <= before);
+        try {
+            engine.solveExpression(SAMPLE);
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("Solver is not initialized and cannot be used!", e.getMessage());
+        }
+    }
+
+    private static int recognitionThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("Recognition") && thread.isAlive()) {
+                count++;
+            }
+        }
+        return count;
     }
 }
