@@ -2,11 +2,13 @@ package com.microblink.ping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import com.microblink.network.https.HttpsRequest;
 import com.microblink.ping.standin.PingServer;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,18 @@ public class PingManagerTest {
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");
             System.clearProperty("javax.net.ssl.trustStoreType");
+        }
+    }
+
+    @Test
+    public void aRequestErrorGivesItsCauseEvenWhenItIsNoInputOutputError() throws Exception {
+        try {
+            // A plain http address gives no HTTPS connection.
+            HttpsRequest.post(new URL("http://localhost/ping")).connectTimeout(1000);
+            fail();
+        } catch (HttpsRequest.HttpsRequestException e) {
+            Throwable cause = e.getCause();
+            assertTrue(cause instanceof ClassCastException);
         }
     }
 }

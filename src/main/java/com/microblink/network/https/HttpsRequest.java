@@ -1,7 +1,6 @@
 package com.microblink.network.https;
 
 import java.io.BufferedOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -24,8 +23,8 @@ public class HttpsRequest {
         }
 
         @Override
-        public IOException getCause() {
-            return (IOException) super.getCause();
+        public Throwable getCause() {
+            return super.getCause();
         }
     }
 
@@ -67,7 +66,9 @@ public class HttpsRequest {
     public void form(Map<String, String> formEntries, String charset) throws HttpsRequestException {
         // The header must be set before the output stream is opened, because request properties
         // cannot change once the connection is connected.
-        setHeader(CONTENT_TYPE_FORM, getValidCharset(charset));
+        // The body is encoded with the same charset the header names.
+        charset = getValidCharset(charset);
+        setHeader(CONTENT_TYPE_FORM, charset);
 
 
         requestOutputStream();
@@ -90,6 +91,7 @@ public class HttpsRequest {
                     output.write("=".getBytes(charset));
                     output.write(URLEncoder.encode(value, charset).getBytes(charset));
                 } catch (Exception e) {
+                    mConnection.disconnect();
                     throw new HttpsRequestException(e);
                 }
             }
@@ -174,6 +176,9 @@ public class HttpsRequest {
             try {
                 mOutput.close();
             } catch (Exception e) {
+                if (mConnection != null) {
+                    mConnection.disconnect();
+                }
                 throw new HttpsRequestException(e);
             }
         }
@@ -186,6 +191,11 @@ public class HttpsRequest {
             return getConnection().getResponseCode();
         } catch (Exception e) {
             throw new HttpsRequestException(e);
+        } finally {
+            // The request ends here, so its connection and response are released.
+            if (mConnection != null) {
+                mConnection.disconnect();
+            }
         }
     }
 }
