@@ -55,6 +55,8 @@ public class ResourceManager {
             String assetName = Config.REQUIRED_ASSETS.get(id);
             Log.d(ResourceManager.this, "Loading asset '{}' from '{}'", id, assetName);
             if (!nativeAddResource(mNativeContext, id, assetName)) {
+               // Unloaded first, so a later call loads everything again.
+               unloadAllResources();
                throw new RuntimeException("Failed to load asset '" + assetName + "'");
             }
          }

@@ -59,14 +59,17 @@ public class DeviceInformation {
 		if(camera != null) {
 			// This is reached only with an open camera. When opening fails, the strategy holds the
 			// error text and Camera2 support stays false.
-			CameraStrategy cs = new DefaultCameraStrategyFactory().createStrategy(new DeviceManager(context, true), camera, new CameraSettings());
-			mChosenCameraStrategy = cs.toString();		
-			Camera.Size optimalPreviewSize = cs.getOptimalPreviewSize(mScreenWidth, mScreenHeight);
-			mPreparedCameraParameters = camera.getParameters();
-			mPreparedCameraParameters.setPreviewSize(optimalPreviewSize.width, optimalPreviewSize.height);
-			// Released so the camera is free for later use; the parameters object is still
-			// returned to callers.
-			camera.release();
+			try {
+				CameraStrategy cs = new DefaultCameraStrategyFactory().createStrategy(new DeviceManager(context, true), camera, new CameraSettings());
+				mChosenCameraStrategy = cs.toString();		
+				Camera.Size optimalPreviewSize = cs.getOptimalPreviewSize(mScreenWidth, mScreenHeight);
+				mPreparedCameraParameters = camera.getParameters();
+				mPreparedCameraParameters.setPreviewSize(optimalPreviewSize.width, optimalPreviewSize.height);
+			} finally {
+				// Released, even when the above throws, so the camera is free for later use; the
+				// parameters object is still returned to callers.
+				camera.release();
+			}
 
 			// The Camera2 API exists only from Lollipop, and access errors count as unsupported.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

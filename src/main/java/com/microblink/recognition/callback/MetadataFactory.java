@@ -36,7 +36,7 @@ class MetadataFactory {
                 break;
             default:
                 // Any other code is rejected.
-                throw new IllegalArgumentException("Internal error: Cannot build metadata for type " + data.getClass().getName());
+                throw new IllegalArgumentException("Internal error: Cannot build metadata for type " + type);
         }
         return metadata;
     }

@@ -39,13 +39,13 @@ public class Camera1PreviewFramePool {
      * @return frame wrapping specified buffer. If there is no frame wrapping specified buffer, then
      * null is returned
      */
-    public Camera1PreviewFrame getFrameByItsBuffer(byte[] buffer) {
+    public synchronized Camera1PreviewFrame getFrameByItsBuffer(byte[] buffer) {
         // Returns null once dispose has run; obtain, recycle and dispose must not be called after
         // that, since mObjectPool is null.
         return mObjectPool != null ? mObjectPool.getFrameByItsBuffer(buffer) : null;
     }
 
-    public void dispose() {
+    public synchronized void dispose() {
         mObjectPool.dispose();
         mObjectPool = null;
     }
@@ -89,7 +89,7 @@ public class Camera1PreviewFramePool {
             return frame;
         }
 
-        public void dispose() {
+        public synchronized void dispose() {
             if (mFrameCache != null) {
                 for (final byte[] buffer : mFrameCache.keySet()) {
                     final Camera1PreviewFrame frame = mFrameCache.get(buffer);
