@@ -66,9 +66,7 @@ public class HttpsRequest {
     public void form(Map<String, String> formEntries, String charset) throws HttpsRequestException {
         // The header must be set before the output stream is opened, because request properties
         // cannot change once the connection is connected.
-        // The body is encoded with the same charset the header names.
-        charset = getValidCharset(charset);
-        setHeader(CONTENT_TYPE_FORM, charset);
+        setHeader(CONTENT_TYPE_FORM, getValidCharset(charset));
 
 
         requestOutputStream();
@@ -91,7 +89,6 @@ public class HttpsRequest {
                     output.write("=".getBytes(charset));
                     output.write(URLEncoder.encode(value, charset).getBytes(charset));
                 } catch (Exception e) {
-                    mConnection.disconnect();
                     throw new HttpsRequestException(e);
                 }
             }
@@ -176,9 +173,6 @@ public class HttpsRequest {
             try {
                 mOutput.close();
             } catch (Exception e) {
-                if (mConnection != null) {
-                    mConnection.disconnect();
-                }
                 throw new HttpsRequestException(e);
             }
         }
@@ -191,11 +185,6 @@ public class HttpsRequest {
             return getConnection().getResponseCode();
         } catch (Exception e) {
             throw new HttpsRequestException(e);
-        } finally {
-            // The request ends here, so its connection and response are released.
-            if (mConnection != null) {
-                mConnection.disconnect();
-            }
         }
     }
 }
