@@ -437,8 +437,8 @@ public class StepsActivity extends AppCompatActivity implements StepsMenuView.Su
 
     @Override
     public void onSubResultChange(CharSequence text, int index) {
-        // The menu text is not used; the description becomes the fixed "Step" label.
-        mCurrentDescription = "Step";
+        // The description becomes the chosen item's text, shortened as on the first display.
+        mCurrentDescription = text;
         mCurrentIndex = index;
         // -1 means no expanded step is reopened after the rebuild.
         subResultChange(-1);
@@ -450,6 +450,7 @@ public class StepsActivity extends AppCompatActivity implements StepsMenuView.Su
      */
     private void subResultChange(final int indexPreviouslyOpen) {
         mStepsDescription.setText(mCurrentDescription);
+        pimpDescription();
         // need to remove FirstLevelStepsFrameLayout from scene and add a new one
         mBlockerViewContainer.removeView(mStepsFrameLayout);
         mStepsFrameLayout = new StepsFirstLevelFrameLayout(this);
@@ -685,7 +686,7 @@ public class StepsActivity extends AppCompatActivity implements StepsMenuView.Su
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_share) {
-            return rateApp(this);
+            return OptionsMenu.actionShareLink(this, mResult);
         } else if (id == R.id.action_copy_latex) {
             return OptionsMenu.actionCopyLatex(this, mResult);
         }
@@ -738,6 +739,7 @@ public class StepsActivity extends AppCompatActivity implements StepsMenuView.Su
                     @Override
                     public void onAnimationFinish(Animator animation) {
                         mBlockerView.removeView(onBoardingCircle);
+                        mBlockerViewContainer.removeView(mBlockerView);
                         mOnBoardingBubbleActive = false;
                         mStepsFrameLayout.setTouchableOnBoarding(true);
                         mStepsPromptView.setTouchable(true);

@@ -152,6 +152,8 @@ public class StepsActivityTest {
             PhotoMathSolverResult result = ReflectionHelpers.getField(steps, "mResult");
             Object firstStep = ReflectionHelpers.getField(findAll(frame(steps), StepsFirstLevelProblemView.class).get(0), "mMultiStep");
             assertTrue(firstStep == result.getResults()[chosen].getMultiStep().getSteps()[0]);
+            assertEquals(items.get(chosen).getDescriptionHighlight().toString(),
+                    ((TextView) steps.findViewById(R.id.steps_description)).getText().toString());
             // The prompt gives no step count that could belong to another sub-result.
             assertEquals(steps.getString(R.string.steps_prompt),
                     ((TextView) steps.findViewById(R.id.steps_prompt_view)).getText().toString());

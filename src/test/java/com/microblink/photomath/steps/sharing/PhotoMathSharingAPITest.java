@@ -116,4 +116,20 @@ public class PhotoMathSharingAPITest {
         assertEquals(error, await(toast));
         assertEquals(1, mServer.getRequestCount());
     }
+
+    @Test
+    public void theStepsShareItemSharesALinkToTheProblem() throws Exception {
+        PhotoMathSolverResult result = PhotoMath.getPhotoMathEngine().solveExpression(SAMPLE).getSolverResult();
+        final StepsActivity steps = Robolectric.buildActivity(StepsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StepsActivity.class).putExtra(StepsActivity.EXTRA_RESULT, result.getSerializedResult())).setup().get();
+        shadowOf(steps).clickMenuItem(R.id.action_share);
+        Intent chooser = await(new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                return shadowOf(steps).getNextStartedActivity();
+            }
+        });
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(mServer.getUrl() + "s/1", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
 }
