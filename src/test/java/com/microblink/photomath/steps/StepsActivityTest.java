@@ -22,6 +22,7 @@ import com.microblink.photomath.main.MainActivity;
 import com.microblink.photomath.main.MainActivityTest;
 import com.microblink.photomath.steps.view.menu.StepsSolveMenuItemView;
 import com.microblink.photomath.steps.view.solving_steps.StepsDescriptionView;
+import com.microblink.photomath.steps.view.solving_steps.StepsDividerView;
 import com.microblink.photomath.steps.view.solving_steps.first_level.StepsFirstLevelFrameLayout;
 import com.microblink.photomath.steps.view.solving_steps.first_level.StepsFirstLevelProblemView;
 import com.microblink.results.photomath.PhotoMathSolverResult;
@@ -175,5 +176,29 @@ public class StepsActivityTest {
         Intent report = shadowOf(steps).getNextStartedActivity();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, report).setup().get();
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.feedback_form).getVisibility());
+    }
+
+    @Test
+    public void theHintLeavesNoBlockerAndCurtainsAndDividersEndWhereTheyAreSent() {
+        StepsActivity steps = openSteps(PhotoMath.getPhotoMathEngine().solveExpression(SAMPLE).getSolverResult().getSerializedResult());
+        // The hint has ended by itself: nothing lies over the steps any more.
+        assertEquals(1, ((ViewGroup) steps.findViewById(R.id.blocker_view_container)).getChildCount());
+
+        // The second step, then the first: the curtains start where the second left them.
+        StepsFirstLevelFrameLayout frame = frame(steps);
+        List<StepsFirstLevelProblemView> problems = findAll(frame, StepsFirstLevelProblemView.class);
+        problems.get(1).performClick();
+        settle();
+        problems.get(0).performClick();
+        settle();
+        Object curtain = ReflectionHelpers.getField(frame, "mCurtain");
+        assertEquals(0, ((View) ReflectionHelpers.getField(curtain, "mUpperCurtain")).getLayoutParams().height);
+        assertEquals((int) ReflectionHelpers.getField(frame, "mLowerCurtainTop"), ((ViewGroup.MarginLayoutParams)
+                ((View) ReflectionHelpers.getField(curtain, "mLowerCurtain")).getLayoutParams()).topMargin);
+
+        StepsDividerView divider = findAll(frame, StepsDividerView.class).get(1);
+        divider.remove(frame, 0, divider.getTopMargin());
+        settle();
+        assertEquals(0, divider.getLayoutParams().height);
     }
 }

@@ -44,7 +44,7 @@ public class StepsCurtainView extends View {
     public void moveCurtainView(int upperCurtainFromHeight, int upperCurtainToHeight,
                                 int lowerCurtainFromMargin, int lowerCurtainToMargin, int lowerCurtainToHeight,
                                 int shouldFade, boolean animateLower) {
-        final Animation upperAnim = AnimUtil.getHeightAnimation(mUpperCurtain, upperCurtainFromHeight, upperCurtainToHeight, 300, 0);
+        final Animation upperAnim = AnimUtil.getHeightAnimation(mUpperCurtain, upperCurtainFromHeight, upperCurtainToHeight - upperCurtainFromHeight, 300, 0);
 
         switch (shouldFade) {
             case APPEAR:
@@ -92,7 +92,7 @@ public class StepsCurtainView extends View {
             layoutParams.height = lowerCurtainToHeight;
             mLowerCurtain.setLayoutParams(layoutParams);
         }
-        Animation lowerAnimMargin = AnimUtil.getTopMarginAnimation(mLowerCurtain, lowerCurtainFromMargin, lowerCurtainToMargin, 300, 0);
+        Animation lowerAnimMargin = AnimUtil.getTopMarginAnimation(mLowerCurtain, lowerCurtainFromMargin, lowerCurtainToMargin - lowerCurtainFromMargin, 300, 0);
         set.addAnimation(lowerAnimMargin);
         mLowerCurtain.startAnimation(set);
 

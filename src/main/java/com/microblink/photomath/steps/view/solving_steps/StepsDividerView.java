@@ -104,7 +104,7 @@ public class StepsDividerView extends RelativeLayout {
         mStepsAnimation = new StepsAnimation();
         mStepsAnimation.setView(this);
 
-        Animation a = AnimUtil.getHeightAnimation(this, mHeight, -newHeight, 300, 0);
+        Animation a = AnimUtil.getHeightAnimation(this, mHeight, newHeight - mHeight, 300, 0);
         mStepsAnimation.addAnimation(a);
 
         // The margin animation receives the difference from the current margin.

@@ -180,8 +180,8 @@ public class StepsFirstLevelFrameLayout extends FrameLayout {
             mCurtain = new StepsCurtainView(getContext(), this);
             mCurtain.moveCurtainView(0, upperHeight, 0, lowerTop, lowerHeight, StepsCurtainView.APPEAR, true);
         } else {
-            mCurtain.moveCurtainView(mUpperCurtainHeight, upperHeight - mUpperCurtainHeight, mLowerCurtainTop,
-                    lowerTop - mLowerCurtainTop, lowerHeight, StepsCurtainView.DONT_CHANGE, true);
+            mCurtain.moveCurtainView(mUpperCurtainHeight, upperHeight, mLowerCurtainTop,
+                    lowerTop, lowerHeight, StepsCurtainView.DONT_CHANGE, true);
         }
         mUpperCurtainHeight = upperHeight;
         mLowerCurtainTop = lowerTop;
@@ -199,7 +199,7 @@ public class StepsFirstLevelFrameLayout extends FrameLayout {
         for (int i = 0; i < mSteps.length; i++) {
             ((StepsFirstLevelSolutionView) mRows.get(i * ROWS_PER_STEP + 2)).appearSolution();
         }
-        mCurtain.moveCurtainView(mUpperCurtainHeight, -mUpperCurtainHeight, mLowerCurtainTop, 0, 0,
+        mCurtain.moveCurtainView(mUpperCurtainHeight, 0, mLowerCurtainTop, mLowerCurtainTop, 0,
                 StepsCurtainView.FADE, true);
         mCurtain = null;
         mOpenIndex = -1;
