@@ -381,14 +381,12 @@ public class StepsDescriptionView extends RelativeLayout {
     }
 
     private void printTypeOne(DescriptionData data) {
-        // Appends ", ARG1" for each color whose first index in the list is not 0. With colors [0,
-        // 1, 2], two are appended. This changes descMessage itself, so printing the same data
+        // Appends ", ARG1" for each color after the first, repeated colors included. With colors
+        // [0, 1, 2], two are appended. This changes descMessage itself, so printing the same data
         // twice appends again.
         if (data.descColors.size() > 1) {
-            for (Integer color : data.descColors) {
-                if (data.descColors.indexOf(color) != 0) {
-                    data.descMessage += ", ARG1";
-                }
+            for (int i = 1; i < data.descColors.size(); i++) {
+                data.descMessage += ", ARG1";
             }
         }
 

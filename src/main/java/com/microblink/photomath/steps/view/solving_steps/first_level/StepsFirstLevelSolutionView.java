@@ -187,7 +187,7 @@ public class StepsFirstLevelSolutionView extends StepsFirstLevelView {
             mRedBackground.animate().scaleY(1).translationY(0).alpha(0.1f).
                     setDuration(200).setInterpolator(new OvershootInterpolator());
             mEquationViewWhite.animate().alpha(0.35f).setDuration(200).setInterpolator(new OvershootInterpolator());
-            mEquationAltWhite.animate().alpha(0.1f).setDuration(200).setInterpolator(new OvershootInterpolator());
+            mEquationAltWhite.animate().alpha(0.35f).setDuration(200).setInterpolator(new OvershootInterpolator());
         } else {
             mRedBackground.animate().scaleY(1).translationY(0).alpha(1).
                     setDuration(200).setInterpolator(new OvershootInterpolator());
