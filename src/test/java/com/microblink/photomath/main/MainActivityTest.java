@@ -1,10 +1,15 @@
 package com.microblink.photomath.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,9 +19,16 @@ import com.microblink.hardware.camera.camera1.Camera1Manager;
 import com.microblink.photomath.PhotoMath;
 import com.microblink.photomath.R;
 import com.microblink.photomath.common.historymanip.HistoryManipulator;
+import com.microblink.photomath.common.view.EquationView;
+import com.microblink.photomath.common.view.eq.EqNode;
 import com.microblink.photomath.main.camera.view.ResultView;
+import com.microblink.photomath.steps.view.util.NodeColor;
 import com.microblink.results.photomath.PhotoMathSolverNode;
 import com.microblink.results.photomath.PhotoMathSolverNodeType;
+import com.microblink.results.photomath.PhotoMathSolverResult;
+import com.microblink.results.photomath.PhotoMathSolverStep;
+import com.microblink.results.photomath.PhotoMathSolverStepChange;
+import com.microblink.results.photomath.PhotoMathSolverSubResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +40,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -148,5 +162,41 @@ public class MainActivityTest {
 
         // The default minimum width is 40 dp.
         assertEquals(Math.round(40 * activity.getResources().getDisplayMetrics().density), window.getWidth());
+    }
+
+    @Test
+    public void aResultWithNoLastStepShowsItsProblemOnBothHalvesOfTheCard() {
+        ResultView card = (ResultView) launch().findViewById(R.id.result_view_pager).findViewWithTag(0);
+        PhotoMathSolverNode problem = PhotoMath.getPhotoMathEngine().parseString("add(const(1);const(2))");
+        PhotoMathSolverStep step = new PhotoMathSolverStep(new PhotoMathSolverStepChange(problem, null),
+                new PhotoMathSolverStepChange(null, null), null, null);
+
+        card.setResult(new PhotoMathSolverResult(new PhotoMathSolverSubResult[]{
+                new PhotoMathSolverSubResult(step, null, null, null)}, true, null, null));
+
+        PhotoMathSolverNode solution = ReflectionHelpers.getField(card.mLastStepEq, "mSolverNode");
+        assertSame(problem, solution.getChildren()[0]);
+    }
+
+    @Test
+    public void aCardsEquationShowsEachNewEquationAndKeepsItsColorsOnANewStyle() {
+        EquationView view = ((ResultView) launch().findViewById(R.id.result_view_pager).findViewWithTag(0)).mFirstStepEq;
+        PhotoMathSolverNode longer = PhotoMath.getPhotoMathEngine().parseString("add(const(1);add(const(2);const(3)))");
+        view.useBitmap(true);
+        view.setEquationDrawable(R.drawable.ic_real_numbers_white);
+        view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertNotNull(ReflectionHelpers.getField(view, "mBitmap"));
+
+        // Nothing drawn for the old equation is left to be drawn for the new one.
+        view.setEquation(longer);
+        assertNull(ReflectionHelpers.getField(view, "mBitmap"));
+
+        ArrayList<NodeColor> colors = new ArrayList<>();
+        colors.add(new NodeColor(Collections.singleton(longer), 1));
+        view.setEquation(longer, colors);
+        view.setEqStyle(R.style.AppTheme);
+        EqNode root = ReflectionHelpers.getField(view, "mRootEqNode");
+        assertTrue(root.isHighlighted());
+        assertEquals(1, root.getHighlightedColor());
     }
 }

@@ -82,14 +82,20 @@ public class EquationView extends View {
   }
 
   public void setEqStyle(@StyleRes int eqStyle) {
-    mEqStyle = new EqStyle(getContext().obtainStyledAttributes(eqStyle, R.styleable.EquationView), getResources().getDisplayMetrics(), getContext());
+    TypedArray a = getContext().obtainStyledAttributes(eqStyle, R.styleable.EquationView);
+    mEqStyle = new EqStyle(a, getResources().getDisplayMetrics(), getContext());
+    a.recycle();
     mEqTreeBuilder = new EqTreeBuilder(getContext(), mEqStyle);
     // in order to rebuild the eqnode tree
     PhotoMathSolverNode solverNode = mSolverNode;
     // setEquation rebuilds only when a reference differs, so clearing the node forces a rebuild
-    // with the new builder.
+    // with the new builder, from the node colors if the equation was set with them.
     mSolverNode = null;
-    setEquation(solverNode, mActiveSolverNodes == null ? new HashSet<PhotoMathSolverNode>() : mActiveSolverNodes);
+    if (mActiveNodeColors != null) {
+      setEquation(solverNode, (ArrayList<NodeColor>) mActiveNodeColors);
+    } else {
+      setEquation(solverNode, mActiveSolverNodes == null ? new HashSet<PhotoMathSolverNode>() : mActiveSolverNodes);
+    }
   }
 
   public void setEquation(PhotoMathSolverNode solverNode, Set<PhotoMathSolverNode> activeNodes) {
@@ -98,7 +104,9 @@ public class EquationView extends View {
     if (mSolverNode != solverNode || activeNodes != mActiveSolverNodes) {
       mSolverNode = solverNode;
       mActiveSolverNodes = activeNodes;
+      mActiveNodeColors = null;
       mRootEqNode = mEqTreeBuilder.build(mSolverNode, mActiveSolverNodes);
+      mBitmap = null;
       invalidate();
       requestLayout();
     }
@@ -109,6 +117,7 @@ public class EquationView extends View {
       mSolverNode = solverNode;
       mActiveNodeColors = activeNodeColors;
       mRootEqNode = mEqTreeBuilder.build(mSolverNode, mActiveNodeColors);
+      mBitmap = null;
       invalidate();
       requestLayout();
     }
@@ -117,7 +126,9 @@ public class EquationView extends View {
   public void setEquationDrawable(@DrawableRes int drawableRes) {
     mSolverNode = null;
     mActiveSolverNodes = null;
+    mActiveNodeColors = null;
     mRootEqNode = mEqTreeBuilder.build(drawableRes);
+    mBitmap = null;
     invalidate();
     requestLayout();
   }
@@ -127,7 +138,7 @@ public class EquationView extends View {
 
     if (!useBitmap && mBitmap != null) {
       // The cached bitmap is dropped here, so it is rendered again the next time bitmap drawing is
-      // turned on.
+      // turned on. A new equation drops it too.
       mBitmap = null;
     }
   }
@@ -251,7 +262,7 @@ public class EquationView extends View {
     NodeSize size = mRootEqNode.getSize();
 
     // The bitmap is drawn once at natural size and reused on every later draw until
-    // useBitmap(false) clears it.
+    // useBitmap(false) or a new equation clears it.
     if (mBitmap == null) {
       mBitmap = Bitmap.createBitmap((int) Math.ceil(size.width),
           (int) Math.ceil(size.height), Bitmap.Config.ARGB_8888);

@@ -119,7 +119,8 @@ public class ResultView extends VerticalRatioLayout {
             PhotoMathSolverNode firstStep = result.getResults()[0].getFirstNode();
             PhotoMathSolverNode lastStep;
             // For an alternative-form node, its first child is shown as the last step.
-            if (result.getResults()[0].getLastNode().getType() == PhotoMathSolverNodeType.PHOTOMATH_SOLVER_ALTERNATIVE_FORM_NODE) {
+            if (result.getResults()[0].getLastNode() != null
+                    && result.getResults()[0].getLastNode().getType() == PhotoMathSolverNodeType.PHOTOMATH_SOLVER_ALTERNATIVE_FORM_NODE) {
                 //first of the alternative forms
                 lastStep = result.getResults()[0].getLastNode().getChildren()[0];
             } else {

@@ -232,7 +232,7 @@ public class ResultViewPager extends SmoothViewPager {
         // global coordinates.
         params.height = mMaxHeight > 0 ? Math.min(h, mMaxHeight) : h;
 
-        params.height -= DesignUtils.dp2px((int) getResources().getDimension(R.dimen.camera_result_padding));
+        params.height -= getResources().getDimensionPixelSize(R.dimen.camera_result_padding);
 
         this.setLayoutParams(params);
         this.requestLayout();
