@@ -18,6 +18,7 @@ import com.microblink.photomath.PhotoMath;
 import com.microblink.photomath.R;
 import com.microblink.photomath.common.historymanip.HistoryManipulator;
 import com.microblink.photomath.main.camera.view.ResultView;
+import com.microblink.photomath.main.editor.input.keyboard.model.EnabledKeysConfig;
 import com.microblink.photomath.main.editor.input.keyboard.model.KeyCode;
 import com.microblink.photomath.main.editor.input.keyboard.model.KeyLocation;
 import com.microblink.photomath.main.editor.input.keyboard.model.KeyboardModel;
@@ -240,5 +241,26 @@ public class EditorTest {
         new NodeTreeBuilder(activity).build(PhotoMath.getPhotoMathEngine().parseString("frac(pos(var(x));const(2))"),
                 null, (EditorView) activity.findViewById(R.id.editor_view));
         assertEquals("{ frac({ + x},{2}) }", typed(activity));
+    }
+
+    @Test
+    public void aVariableOnlySlotKeepsItsSheetKeysAlsoWhenIntersected() {
+        EnabledKeysConfig variableOnly = EnabledKeysConfig.allowVariableOnly();
+        assertTrue(variableOnly.isKeyEnabled(KeyCode.RETURN_HELPER_SHOW_ABC_FROM_SUBSCRIPT));
+
+        EnabledKeysConfig both = EnabledKeysConfig.allowAny().intersectWith(variableOnly);
+        assertTrue(both.isKeyEnabled(KeyCode.VARIABLE_X_LOW));
+        assertTrue(both.isKeyEnabled(KeyCode.HELPER_ABC_SHEET));
+        assertFalse(both.isKeyEnabled(KeyCode.DIGIT_SEVEN));
+    }
+
+    @Test
+    public void theSubscriptSheetGivesWayToTheSheetAHelperKeyShows() {
+        KeyboardView keyboard = keyboard(launchEditor());
+        keyboard.onKeyClick(KeyCode.HELPER_SHOW_SUBSCRIPT_SHEET);
+        keyboard.onKeyClick(KeyCode.HELPER_ABC_SHEET);
+
+        assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(keyboard, "mAlphabetSheetView")).getVisibility());
+        assertEquals(View.GONE, ((View) ReflectionHelpers.getField(keyboard, "mSubscriptSheetView")).getVisibility());
     }
 }

@@ -69,7 +69,8 @@ public class EnabledKeysConfig {
                         KeyCode.HELPER_ABC_SHEET,
                         KeyCode.RETURN_HELPER_SHOW_PRIMARY_SHEET_FROM_ABC,
                         KeyCode.RETURN_HELPER_SHOW_PRIMARY_SHEET_FROM_SECONDARY,
-                        KeyCode.HELPER_SHOW_SUBSCRIPT_SHEET
+                        KeyCode.HELPER_SHOW_SUBSCRIPT_SHEET,
+                        KeyCode.RETURN_HELPER_SHOW_ABC_FROM_SUBSCRIPT
                 ),
                 EMPTY_KEY_CODES);
     }
@@ -102,12 +103,19 @@ public class EnabledKeysConfig {
     }
 
     /**
-     * Type and key whitelists are intersected separately and the blacklists are united. A key
-     * allowed by type in one config and by explicit key in the other ends up disabled.
+     * Type whitelists are intersected and the blacklists are united. The key whitelist holds every
+     * key enabled in both configs, so a key allowed by type in one config and by explicit key in
+     * the other stays enabled.
      */
     public EnabledKeysConfig intersectWith(EnabledKeysConfig enabledKeys) {
+        EnumSet<KeyCode> enabledInBoth = EnumSet.noneOf(KeyCode.class);
+        for (KeyCode keyCode : FULL_KEY_CODES) {
+            if (isKeyEnabled(keyCode) && enabledKeys.isKeyEnabled(keyCode)) {
+                enabledInBoth.add(keyCode);
+            }
+        }
         return EnabledKeysConfig.create(intersection(mWhitelistedTypes, enabledKeys.mWhitelistedTypes),
-                intersection(mWhitelistedKeys, enabledKeys.mWhitelistedKeys),
+                enabledInBoth,
                 union(mBlacklistedKeys, enabledKeys.mBlacklistedKeys));
     }
 

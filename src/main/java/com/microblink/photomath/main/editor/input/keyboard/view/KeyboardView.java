@@ -147,7 +147,7 @@ public class KeyboardView extends LinearLayout implements OnKeyClickListener {
         showCurrentSheet();
 
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FlexibleGridLayout,
-                0, defStyleAttr);
+                defStyleAttr, 0);
 
         // Index 0 of the FlexibleGridLayout styleable is also the cell max height in
         // FlexibleGridLayout. When it is unset this is 0: the sheets get no height cap and the
@@ -161,6 +161,7 @@ public class KeyboardView extends LinearLayout implements OnKeyClickListener {
         mPrimarySheetView.setCellMaxHeight(mCellMaxHeight);
         mSecondarySheetView.setCellMaxHeight(mCellMaxHeight);
         mAlphabetSheetView.setCellMaxHeight(mCellMaxHeight);
+        mSubscriptSheetView.setCellMaxHeight(mCellMaxHeight);
     }
 
     private void initializeControlKeyboard(int cellHeight) {
@@ -242,11 +243,13 @@ public class KeyboardView extends LinearLayout implements OnKeyClickListener {
             case SECONDARY_SHEET:
                 mSecondarySheetView.setVisibility(View.VISIBLE);
                 mAlphabetSheetView.setVisibility(View.GONE);
+                mSubscriptSheetView.setVisibility(View.GONE);
                 circularRevealMe(mSecondarySheetView, 0, 0);
                 break;
             case ALPHABET_SHEET:
                 mSecondarySheetView.setVisibility(View.GONE);
                 mAlphabetSheetView.setVisibility(View.VISIBLE);
+                mSubscriptSheetView.setVisibility(View.GONE);
                 circularRevealMe(mAlphabetSheetView, 1, 0);
                 break;
             case NONE_SHEET:

@@ -92,7 +92,7 @@ public class FlexibleGridLayout extends ViewGroup {
     private void init(AttributeSet attrs, int defStyle) {
 
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FlexibleGridLayout,
-                0, defStyle);
+                defStyle, 0);
 
         mCellMaxHeight = a.getDimensionPixelSize(0, 0);
         mCellMaxWidth = a.getDimensionPixelSize(1, 0);

@@ -57,9 +57,9 @@ final class RootNode extends SqrtNode {
     protected void onLayout(int x, int y) {
         // The radical and radicand shift right by mOffset so a wide degree stays inside the node.
         // The degree is laid out from the unshifted x.
-        x += mOffset;
+        x += (int) mOffset;
         super.onLayout(x, y);
-        x -= mOffset;
+        x -= (int) mOffset;
         final NodeSize degreeSize = mDegree.getSize();
         mDegree.layout(x + Math.round(Math.max(0, mWidth/2 - degreeSize.width)), y + Math.round(getVerticalOffset()/2));
     }
