@@ -42,8 +42,8 @@ public abstract class StringHelper {
                     String key = getStringResourceByName(context, f.getName());
 
                     if (key.equals("")) {
-                        // If we don't have more dictionary items we don't need to detect it
-                        return;
+                        // A term with no translation in this locale is not detected
+                        continue;
                     }
 
                     String value = getStringResourceByName(context, f.getName().substring(5));
@@ -51,6 +51,11 @@ public abstract class StringHelper {
                     keyWords.put(key, value);
                     keywordsRegExp.add(key.replace("+", "\\+").replace("-", "\\-"));
                 }
+            }
+
+            // With no term translated there is nothing to detect, and mMatcher stays null.
+            if (keywordsRegExp.isEmpty()) {
+                return;
             }
 
             // This way Sqrt does not match with Square and Inverse but will match Inverse Square if both present

@@ -67,7 +67,7 @@ public class OptionsMenu {
 
           @Override
           public void onFailure(Call<ShareLink> call, Throwable t) {
-
+            Toast.makeText(context, R.string.share_link_error, Toast.LENGTH_SHORT).show();
           }
         });
       }

@@ -100,7 +100,7 @@ public class BracketsEqNode extends EqNode {
                 break;
             case ANGLE:
                 path.rLineTo(-controlPointWidth, height / 2);
-                path.rLineTo(mBracketWidth, height / 2);
+                path.rLineTo(controlPointWidth, height / 2);
                 break;
             case CURLY:
                 // With alpha above 1, the control points overshoot the endpoints horizontally,

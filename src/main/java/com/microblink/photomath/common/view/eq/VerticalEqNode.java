@@ -61,8 +61,8 @@ public class VerticalEqNode extends EqNode {
         for (EqNode node : mChildren) {
             NodeSize size = node.getSize();
 
-            // LEFT keeps this inset. CENTER replaces it, and RIGHT always leaves one spacing on
-            // the right.
+            // LEFT keeps this inset, RIGHT leaves the same inset on the right, and CENTER
+            // replaces it.
             float x = mDrawLine? mSpacing : 0;
             switch (mAlign) {
                 case CENTER:
@@ -70,7 +70,7 @@ public class VerticalEqNode extends EqNode {
                     break;
 
                 case RIGHT:
-                    x =  mSize.width - mSpacing - size.width;
+                    x =  mSize.width - x - size.width;
                     break;
             }
             c.save();

@@ -218,7 +218,8 @@ public class Tooltip {
 
         if (isScreenVertical) {
             anchorCenter = anchorRectangle.centerX();
-            adjustment = tooltipRectangle.centerX();
+            // Half the width, not the centre: the tooltip's current place must not count.
+            adjustment = tooltipRectangle.width() / 2;
             desiredPosition = anchorCenter - adjustment;
             truePosition = desiredPosition;
             truePosition = Math.max(truePosition, 0);
@@ -238,7 +239,7 @@ public class Tooltip {
             }
         } else {
             anchorCenter = anchorRectangle.centerY();
-            adjustment = tooltipRectangle.centerY();
+            adjustment = tooltipRectangle.height() / 2;
             desiredPosition = anchorCenter - adjustment;
             truePosition = desiredPosition;
             truePosition = Math.max(truePosition, 0);

@@ -59,4 +59,24 @@ public class TooltipOverlayTest {
         assertTrue(dismissed[0]);
         assertNull(overlayView.getParent());
     }
+
+    @Test
+    public void aTooltipPlacedAgainStaysCentredUnderItsAnchor() {
+        MainActivity activity = MainActivityTest.launch();
+        View anchor = activity.findViewById(R.id.preview_overlay_window);
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        Tooltip tooltip = Tooltip.create(anchor, content).setText("Drag to resize");
+        tooltip.addSelf(content);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = tooltip.getTooltipView();
+        int[] anchorOnScreen = new int[2];
+        int[] tooltipOnScreen = new int[2];
+        anchor.getLocationOnScreen(anchorOnScreen);
+
+        for (int i = 0; i < 2; i++) {
+            tooltip.repositionSelf();
+            view.getLocationOnScreen(tooltipOnScreen);
+            assertEquals(anchorOnScreen[0] + anchor.getWidth() / 2, tooltipOnScreen[0] + view.getWidth() / 2, 1);
+        }
+    }
 }
