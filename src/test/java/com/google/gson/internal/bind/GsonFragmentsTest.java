@@ -1,12 +1,13 @@
-package com.google.a.b.a;
+package com.google.gson.internal.bind;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.a.f;
-import com.google.a.t;
-import com.google.a.w;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import org.junit.Test;
 
@@ -17,8 +18,8 @@ import java.sql.Time;
 public class GsonFragmentsTest {
 
     private static final Gson GSON = new GsonBuilder()
-            .registerTypeAdapterFactory(j.a)
-            .registerTypeAdapterFactory(k.a)
+            .registerTypeAdapterFactory(SqlDateTypeAdapter.FACTORY)
+            .registerTypeAdapterFactory(TimeTypeAdapter.FACTORY)
             .create();
 
     static class Appointment {
@@ -34,25 +35,25 @@ public class GsonFragmentsTest {
         assertEquals(Time.valueOf("14:05:09"), appointment.mTime);
     }
 
-    @Test(expected = t.class)
+    @Test(expected = JsonSyntaxException.class)
     public void aDateOutsideThePatternFails() {
         GSON.fromJson("\"2016-03-14\"", Date.class);
     }
 
     @Test
     public void theRuntimeTypeWrapperWritesThroughTheValuesAdapterUnlessThatOneIsReflective() throws IOException {
-        w<Object> declared = new w<Object>() {
+        TypeAdapter<Object> declared = new TypeAdapter<Object>() {
             @Override
-            public void a(com.google.a.d.c writer, Object value) throws IOException {
-                writer.b("declared");
+            public void write(JsonWriter writer, Object value) throws IOException {
+                writer.value("declared");
             }
 
             @Override
-            public Object b(com.google.a.d.a reader) {
+            public Object read(JsonReader reader) {
                 return null;
             }
         };
-        l<Object> wrapper = new l<Object>(new f(GSON), declared, Object.class);
+        TypeAdapterRuntimeTypeWrapper<Object> wrapper = new TypeAdapterRuntimeTypeWrapper<Object>(GSON, declared, Object.class);
         Time time = Time.valueOf("14:05:09");
 
         assertEquals(GSON.toJson(time), wrapper.toJson(time));
