@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application's event bus; d_2 registers and unregisters subscribers on it.
+ * The application's event bus; SubscriberRegistry registers and unregisters subscribers on it.
  */
 public class EventBus {
 

@@ -1,6 +1,6 @@
 package com.microblink.photomath.steps;
 
-import a.a.a.d_2;
+import a.a.a.SubscriberRegistry;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -285,13 +285,13 @@ public class StepsActivity extends AppCompatActivity implements StepsMenuView.Su
 
         // Paired with the call in onDestroy on the same application context; keep both in matching
         // lifecycle methods.
-        d_2.a(this.getApplicationContext()).a(this);
+        SubscriberRegistry.from(this.getApplicationContext()).register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.a(this.getApplicationContext()).b(this);
+        SubscriberRegistry.from(this.getApplicationContext()).unregister(this);
     }
 
     /**

@@ -7,22 +7,22 @@ import android.content.Context;
 /**
  * Registers objects on the application's EventBus; an object needs no handler to register.
  */
-public class d_2 {
+public class SubscriberRegistry {
 
     private final EventBus mBus;
 
-    private d_2(EventBus bus) {
+    private SubscriberRegistry(EventBus bus) {
         mBus = bus;
     }
 
-    public static d_2 a(Context context) {
-        return new d_2(EventBus.getInstance(context));
+    public static SubscriberRegistry from(Context context) {
+        return new SubscriberRegistry(EventBus.getInstance(context));
     }
 
     /**
      * Registers the subscriber, once.
      */
-    public void a(Object subscriber) {
+    public void register(Object subscriber) {
         if (!mBus.mSubscribers.contains(subscriber)) {
             mBus.mSubscribers.add(subscriber);
         }
@@ -31,7 +31,7 @@ public class d_2 {
     /**
      * Unregisters the subscriber.
      */
-    public void b(Object subscriber) {
+    public void unregister(Object subscriber) {
         mBus.mSubscribers.remove(subscriber);
     }
 }
