@@ -11,13 +11,13 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
 public class AdsBanner {
-    public static void adsBanner(Activity activity, int idlayout) {
-        AdView mAdView = new AdView(activity, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        // idlayout must name a LinearLayout in the activity's current content view, or adding the
+    public static void adsBanner(Activity activity, int containerId) {
+        AdView adView = new AdView(activity, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        // containerId must name a LinearLayout in the activity's current content view, or adding the
         // banner fails.
-        LinearLayout adContainer = activity.findViewById(idlayout);
-        adContainer.addView(mAdView);
-        mAdView.setAdListener(new AdListener() {
+        LinearLayout adContainer = activity.findViewById(containerId);
+        adContainer.addView(adView);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdClicked(Ad ad) {
 
@@ -42,6 +42,6 @@ public class AdsBanner {
             }
         });
         // Loading starts only after the listener is attached, so no callback is missed.
-        mAdView.loadAd();
+        adView.loadAd();
     }
 }
