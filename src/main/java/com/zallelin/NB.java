@@ -24,7 +24,7 @@ public class NB
         AdConfig.setDefaultAds(activity, "admob", "ca-app-pub-0000000000000000/0000000000",  1, 1,  0,  0,  0,  0);
         AdConfig.setAdListener(new AdsListener(){
             @Override
-            public void onLoaded(String s) {
+            public void onLoaded(String place) {
                 Log.e("AdLoader", "onLoaded");
                 // progressDialog stays null until loadAndShowLoading runs, so an earlier callback
                 // throws here. The exception is caught and printed. Every callback only dismisses
@@ -32,32 +32,32 @@ public class NB
                 try {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
-                }catch (Exception e1){
-                    e1.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
             }
 
             @Override
-            public void onDismissed(String s) {
+            public void onDismissed(String place) {
                 Log.e("AdLoader", "onDismissed");
                 try {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
-                }catch (Exception e1){
-                    e1.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String place, String message) {
                 Log.e("AdLoader", "onError");
                 try {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
-                }catch (Exception e1){
-                    e1.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
-            };
+            }
         });
 
         App.start(activity, 111, new RequestListener() {
