@@ -19,9 +19,9 @@ class TextLoadTask extends AsyncTask<Void, Void, String> {
         return TextLoader.load(text);
     }
     /**
-     * Runs on the main thread with load's result; this text parameter shadows the field.
+     * Runs on the main thread with load's result.
      */
-    @Override protected void onPostExecute(String text) {
-        TextLoader.onLoaded(context, text);
+    @Override protected void onPostExecute(String loadedText) {
+        TextLoader.onLoaded(context, loadedText);
     }
 }
