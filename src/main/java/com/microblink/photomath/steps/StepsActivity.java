@@ -237,7 +237,7 @@ public class StepsActivity extends AppCompatActivity implements StepsMenuView.Su
         // A serialized result in the extra takes priority over the intent data URI.
         if (result != null) {
             mStepsDropdown.setVisibility(View.INVISIBLE);
-            getResult(result);
+            deserializeResult(result);
         } else {
             Log.d(this, "Expression is null");
             Uri uri = getIntent().getData();
@@ -280,8 +280,7 @@ public class StepsActivity extends AppCompatActivity implements StepsMenuView.Su
             }
         }
 
-        mShouldShowSecondLevelExpand = PhotoMath.shouldShowOnBoarding(PhotoMath.OnBoardingTooltip.STEPS_EXPAND_FIRST)
-                ? false : true;
+        mShouldShowSecondLevelExpand = !PhotoMath.shouldShowOnBoarding(PhotoMath.OnBoardingTooltip.STEPS_EXPAND_FIRST);
 
         // Paired with the call in onDestroy on the same application context; keep both in matching
         // lifecycle methods.
@@ -382,16 +381,16 @@ public class StepsActivity extends AppCompatActivity implements StepsMenuView.Su
         });
     }
 
-    private void getResult(final String expression) {
+    private void deserializeResult(final String serializedResult) {
         prepare();
         // Synchronous, unlike solveExpression; both paths end in onResultPrepared.
-        mResult = PhotoMath.getPhotoMathEngine().deserializeSolverResult(expression);
+        mResult = PhotoMath.getPhotoMathEngine().deserializeSolverResult(serializedResult);
         onResultPrepared();
     }
 
-    private void solveExpression(final String jsonConfig) {
+    private void solveExpression(final String expression) {
         prepare();
-        PhotoMath.getPhotoMathEngine().solveExpressionAsync(jsonConfig, PhotoMathEngine.ExpressionType.PREFIX,
+        PhotoMath.getPhotoMathEngine().solveExpressionAsync(expression, PhotoMathEngine.ExpressionType.PREFIX,
                 new PhotoMathEngine.OnSolvingDoneListener() {
                     @Override
                     public void onSolvingDone(PhotoMathResult result) {
@@ -516,8 +515,8 @@ public class StepsActivity extends AppCompatActivity implements StepsMenuView.Su
     @Override
     public void drawOnBoardingExpandBubble(final int topMargin) {
         mBlockerView = new FrameLayout(this);
-        FrameLayout.LayoutParams illusionParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mBlockerView.setLayoutParams(illusionParams);
+        FrameLayout.LayoutParams blockerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mBlockerView.setLayoutParams(blockerParams);
         // Added last to the blocker container so it lies above the steps layout.
         mBlockerViewContainer.addView(mBlockerView);
         mStepsFrameLayout.setTouchableOnBoarding(false);
@@ -769,9 +768,9 @@ public class StepsActivity extends AppCompatActivity implements StepsMenuView.Su
                 if(mStepsDescription.getLineCount() > 1){
                     // Empty text still yields one element, but getLineCount is then at most 1, so
                     // this branch is not reached.
-                    String[] arr = mStepsDescription.getText().toString().split(" ");
-                    if(!arr[0].startsWith("ARG")) {
-                        mStepsDescription.setText(arr[0] + "\u2026");
+                    String[] words = mStepsDescription.getText().toString().split(" ");
+                    if(!words[0].startsWith("ARG")) {
+                        mStepsDescription.setText(words[0] + "\u2026");
                     }else{
                         mStepsDescription.setText("\u2026");
                     }
