@@ -219,7 +219,6 @@ public class StepsDescriptionView extends RelativeLayout {
         stepsAnimation.setListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                return;
             }
 
             @Override
@@ -236,7 +235,6 @@ public class StepsDescriptionView extends RelativeLayout {
 
             @Override
             public void onAnimationRepeat(Animation animation) {
-                return;
             }
         });
     }
@@ -435,7 +433,6 @@ public class StepsDescriptionView extends RelativeLayout {
                 getAllChildren(child);
             }
         }
-        return;
     }
 
     private class DescriptionData {

@@ -61,9 +61,9 @@ public class StepsDividerView extends RelativeLayout {
         mTopMargin = topMargin;
         mStepsAnimation = new StepsAnimation();
         mStepsAnimation.setView(this);
-        Animation a = AnimUtil.getHeightAnimation(this, primordialHeight, height + DIVIDER_BOTTOM_MARGIN, 300, 0);
+        Animation heightAnim = AnimUtil.getHeightAnimation(this, primordialHeight, height + DIVIDER_BOTTOM_MARGIN, 300, 0);
 
-        mStepsAnimation.addAnimation(a);
+        mStepsAnimation.addAnimation(heightAnim);
 
         if (addNode) {
             Animation fadeInAnim = AnimUtil.getFadeInAnimation(200, 0, 0, 1);
@@ -85,17 +85,17 @@ public class StepsDividerView extends RelativeLayout {
         mTopMargin = primordialTopMargin + topMargin;
         mStepsAnimation = new StepsAnimation();
         mStepsAnimation.setView(this);
-        Animation a = AnimUtil.getHeightAnimation(this, primordialHeight, height + DIVIDER_BOTTOM_MARGIN, 300, 0);
+        Animation heightAnim = AnimUtil.getHeightAnimation(this, primordialHeight, height + DIVIDER_BOTTOM_MARGIN, 300, 0);
 
-        mStepsAnimation.addAnimation(a);
+        mStepsAnimation.addAnimation(heightAnim);
 
         if (addNode) {
             Animation fadeInAnim = AnimUtil.getFadeInAnimation(200, 0, 0, 1);
             mStepsAnimation.addAnimation(fadeInAnim);
         }
 
-        Animation b = AnimUtil.getTopMarginAnimation(this, primordialTopMargin, topMargin, 300, 0);
-        mStepsAnimation.addAnimation(b);
+        Animation topMarginAnim = AnimUtil.getTopMarginAnimation(this, primordialTopMargin, topMargin, 300, 0);
+        mStepsAnimation.addAnimation(topMarginAnim);
 
         mStepsAnimation.startAnimation();
     }
@@ -104,20 +104,19 @@ public class StepsDividerView extends RelativeLayout {
         mStepsAnimation = new StepsAnimation();
         mStepsAnimation.setView(this);
 
-        Animation a = AnimUtil.getHeightAnimation(this, mHeight, newHeight - mHeight, 300, 0);
-        mStepsAnimation.addAnimation(a);
+        Animation heightAnim = AnimUtil.getHeightAnimation(this, mHeight, newHeight - mHeight, 300, 0);
+        mStepsAnimation.addAnimation(heightAnim);
 
         // The margin animation receives the difference from the current margin.
-        Animation c = AnimUtil.getTopMarginAnimation(this, mTopMargin, newTopMargin - mTopMargin, 300, 0);
-        mStepsAnimation.addAnimation(c);
+        Animation topMarginAnim = AnimUtil.getTopMarginAnimation(this, mTopMargin, newTopMargin - mTopMargin, 300, 0);
+        mStepsAnimation.addAnimation(topMarginAnim);
 
-        Animation b = AnimUtil.getFadeOutAnimation(200, 0, 1, 0);
-        mStepsAnimation.addAnimation(b);
+        Animation fadeOutAnim = AnimUtil.getFadeOutAnimation(200, 0, 1, 0);
+        mStepsAnimation.addAnimation(fadeOutAnim);
 
         mStepsAnimation.setListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                return;
             }
 
             @Override
@@ -133,7 +132,6 @@ public class StepsDividerView extends RelativeLayout {
 
             @Override
             public void onAnimationRepeat(Animation animation) {
-                return;
             }
         });
 
