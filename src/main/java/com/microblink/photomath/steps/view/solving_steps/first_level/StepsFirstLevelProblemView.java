@@ -64,7 +64,7 @@ public class StepsFirstLevelProblemView extends StepsFirstLevelView {
 
     @Override
     public void bind(@NonNull StepsFirstLevelFrameLayout stepsFirstLevelFrameLayout,
-                     @NonNull PhotoMathSolverMultiStep multiStep, int viewMargin, int parentHeight) {
+                     @NonNull PhotoMathSolverMultiStep multiStep, int viewMargin, int parentWidth) {
         mMultiStep = multiStep;
         mTopMargin = viewMargin;
         // The problem view shows only the left side of the step; the right side belongs to the

@@ -92,7 +92,7 @@ public class StepsFirstLevelSolutionView extends StepsFirstLevelView {
 
     @Override
     public void bind(@NonNull StepsFirstLevelFrameLayout stepsFirstLevelFrameLayout,
-                     @NonNull PhotoMathSolverMultiStep multiStep, int viewMargin, int parentHeight) {
+                     @NonNull PhotoMathSolverMultiStep multiStep, int viewMargin, int parentWidth) {
         mMultiStep = multiStep;
         mTopMargin = viewMargin;
         mNode = multiStep.getRight().getTree();
@@ -107,9 +107,9 @@ public class StepsFirstLevelSolutionView extends StepsFirstLevelView {
             // The label sits 32dp below the main equation. For example, an equation 100px tall
             // with 32dp = 64px gives a top of 164px, and the alternative equations go at 164px
             // plus the label height.
-            int top = ViewUtils.getViewHeight(parentHeight, mEquationViewWhite) + DesignUtils.dp2px(32);
+            int top = ViewUtils.getViewHeight(parentWidth, mEquationViewWhite) + DesignUtils.dp2px(32);
             ViewUtils.setViewMargins(mAlternativeText, 0, top, 0, 0);
-            top = top +ViewUtils.getViewHeight(parentHeight, mAlternativeText);
+            top = top +ViewUtils.getViewHeight(parentWidth, mAlternativeText);
             mEquationAltWhite.setVisibility(View.VISIBLE);
             mEquationAltWhite.setEquation(mNode.getChildren()[1]);
             ViewUtils.setViewMargins(mEquationAltWhite, 0, top, 0, 0);
@@ -130,8 +130,8 @@ public class StepsFirstLevelSolutionView extends StepsFirstLevelView {
         stepsAnimation.setView(this);
         stepsAnimation.setParent(stepsFirstLevelFrameLayout);
 
-        // The red background is sized to this view's whole height for the given parent height.
-        setViewHeight(mRedBackground, ViewUtils.getViewHeight(parentHeight, this));
+        // The red background is sized to this view's whole height for the given parent width.
+        setViewHeight(mRedBackground, ViewUtils.getViewHeight(parentWidth, this));
     }
 
     @Override

@@ -39,7 +39,7 @@ public abstract class StepsFirstLevelView extends StepsView implements View.OnCl
     }
 
     public abstract void bind(StepsFirstLevelFrameLayout stepsFirstLevelFrameLayout, PhotoMathSolverMultiStep multiStep,
-                              int viewMargin, int parentHeight);
+                              int viewMargin, int parentWidth);
 
     public abstract void highlightEquationLeft();
 
