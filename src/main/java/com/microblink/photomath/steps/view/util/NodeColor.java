@@ -13,7 +13,7 @@ public class NodeColor {
     public int color;
     public List<PhotoMathSolverNode> mReductionRoots = new ArrayList<>();
     public boolean mIsFracRed;
-    private static final List<String> mFracRed = new ArrayList<String>() {{
+    private static final List<String> FRAC_REDUCE_TYPES = new ArrayList<String>() {{
         add("frac_reduce_out_eq");
         add("frac_reduce_out");
         add("frac_reduce");
@@ -30,10 +30,10 @@ public class NodeColor {
 
     /**
      * Stores the result in mIsFracRed rather than returning it. The flag is true only when the
-     * step type is one of the three names in mFracRed.
+     * step type is one of the three names in FRAC_REDUCE_TYPES.
      */
-    public void isFracRed(PhotoMathSolverStepDescription type) {
-        mIsFracRed = mFracRed.contains(type.getType());
+    public void updateFracRed(PhotoMathSolverStepDescription description) {
+        mIsFracRed = FRAC_REDUCE_TYPES.contains(description.getType());
     }
 
     /**
@@ -41,10 +41,10 @@ public class NodeColor {
      * changed nodes. It appends without clearing mReductionRoots, so repeated calls add to earlier
      * results.
      */
-    public void getReductionRootNode(PhotoMathSolverStepChangeSet mChangeSet) {
-        for (PhotoMathSolverNode photoMathSolverNode : mChangeSet.getChangeSet()) {
-            if (!mChangeSet.getChangeSet().contains(photoMathSolverNode.getRoot())) {
-                mReductionRoots.add(photoMathSolverNode);
+    public void addReductionRootNodes(PhotoMathSolverStepChangeSet changeSet) {
+        for (PhotoMathSolverNode node : changeSet.getChangeSet()) {
+            if (!changeSet.getChangeSet().contains(node.getRoot())) {
+                mReductionRoots.add(node);
             }
         }
     }

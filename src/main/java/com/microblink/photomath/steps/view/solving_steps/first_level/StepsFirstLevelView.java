@@ -66,8 +66,8 @@ public abstract class StepsFirstLevelView extends StepsView implements View.OnCl
             PhotoMathSolverStepChange change = left ? links[i].getLeft() : links[i].getRight();
             for (PhotoMathSolverStepChangeSet changeSet : change.getChanges()) {
                 NodeColor nodeColor = new NodeColor(changeSet.getChangeSet(), i % EqStyle.colors.length);
-                nodeColor.isFracRed(links[i].getDescription());
-                nodeColor.getReductionRootNode(changeSet);
+                nodeColor.updateFracRed(links[i].getDescription());
+                nodeColor.addReductionRootNodes(changeSet);
                 nodeColors.add(nodeColor);
             }
         }
