@@ -61,7 +61,7 @@ public class StepsMenuView extends LinearLayout {
         // Half the screen height in pixels. For example, a 1920 px tall display gives 960.
         // Releasing above this raw Y closes the menu.
         mDragLimit = metrics.heightPixels / 2;
-        mDragView.setOnTouchListener(new MyOnTouchListener());
+        mDragView.setOnTouchListener(new DragTouchListener());
     }
 
     @OnClick(R.id.steps_menu_edit)
@@ -76,8 +76,8 @@ public class StepsMenuView extends LinearLayout {
         mListener.onReport();
     }
 
-    private class MyOnTouchListener implements OnTouchListener {
-        float dY;
+    private class DragTouchListener implements OnTouchListener {
+        float mDownY;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -87,19 +87,19 @@ public class StepsMenuView extends LinearLayout {
                 case MotionEvent.ACTION_DOWN:
                     // The raw Y at press time is the reference point for both the move and release
                     // checks.
-                    dY = event.getRawY();
+                    mDownY = event.getRawY();
                     break;
 
                 case MotionEvent.ACTION_MOVE:
                     // Only drags at or above the press point move the view.
-                    if (event.getRawY() <= dY)
-                        setY(event.getRawY() - dY);
+                    if (event.getRawY() <= mDownY)
+                        setY(event.getRawY() - mDownY);
                     break;
 
                 case MotionEvent.ACTION_UP:
                     // A release within 20 px of the press point counts as a tap and closes the
                     // menu.
-                    if (Math.abs(dY - event.getRawY()) < 20) {
+                    if (Math.abs(mDownY - event.getRawY()) < 20) {
                         onMenuClose();
                         break;
                     }
@@ -122,10 +122,10 @@ public class StepsMenuView extends LinearLayout {
         return (StepsMenuView) LayoutInflater.from(context).inflate(R.layout.steps_menu_view, parent, false);
     }
 
-    public void bind(@NonNull final PhotoMathSolverResult result, int subResult) {
+    public void bind(@NonNull final PhotoMathSolverResult result, int parentWidth) {
         // Passes this view so that StepsSolveMenuView can report selections back through
         // onDescriptionSelected.
-        mStepsSolveMenuView.bind(result, this, subResult);
+        mStepsSolveMenuView.bind(result, this, parentWidth);
     }
 
     public void setListener(SubResultChangedListener listener) {
@@ -136,8 +136,8 @@ public class StepsMenuView extends LinearLayout {
         return mStepsSolveMenuView.getSelectedDescription();
     }
 
-    public void onDescriptionSelected(CharSequence description, int cell) {
-        mListener.onSubResultChange(description, cell);
+    public void onDescriptionSelected(CharSequence description, int index) {
+        mListener.onSubResultChange(description, index);
     }
 
     public void onMenuClose() {
@@ -146,7 +146,7 @@ public class StepsMenuView extends LinearLayout {
 
     public interface SubResultChangedListener {
 
-        void onSubResultChange(CharSequence description, int cell);
+        void onSubResultChange(CharSequence description, int index);
 
         void onEdit();
 

@@ -44,8 +44,8 @@ public class StepsSolveMenuItemView extends RelativeLayout implements View.OnCli
     @Bind(R.id.steps_solve_menu_radio_button)
     ImageView mRadioButton;
     private DescriptionData descriptionData;
-    private Drawable selected;
-    private Drawable unselected;
+    private Drawable mSelectedDrawable;
+    private Drawable mUnselectedDrawable;
     private Drawable faded;
     private PhotoMathSolverStepDescription mStepDescription;
     private int mParentWidth;
@@ -67,8 +67,8 @@ public class StepsSolveMenuItemView extends RelativeLayout implements View.OnCli
         ButterKnife.bind(this);
         setOnClickListener(this);
 
-        selected = getContext().getResources().getDrawable(R.drawable.radio_button_selected);
-        unselected = getContext().getResources().getDrawable(R.drawable.radio_button_unselected);
+        mSelectedDrawable = getContext().getResources().getDrawable(R.drawable.radio_button_selected);
+        mUnselectedDrawable = getContext().getResources().getDrawable(R.drawable.radio_button_unselected);
     }
 
     public static StepsSolveMenuItemView inflateStepsSolveMenuItem(Context context, ViewGroup parent) {
@@ -93,14 +93,14 @@ public class StepsSolveMenuItemView extends RelativeLayout implements View.OnCli
         mSelected = true;
         mDescriptionHighlight.setVisibility(VISIBLE);
         mDescriptionUnhighlight.setVisibility(GONE);
-        mRadioButton.setImageDrawable(selected);
+        mRadioButton.setImageDrawable(mSelectedDrawable);
     }
 
     public void setBlack() {
         mSelected = false;
         mDescriptionHighlight.setVisibility(GONE);
         mDescriptionUnhighlight.setVisibility(VISIBLE);
-        mRadioButton.setImageDrawable(unselected);
+        mRadioButton.setImageDrawable(mUnselectedDrawable);
     }
 
     /**
@@ -109,9 +109,9 @@ public class StepsSolveMenuItemView extends RelativeLayout implements View.OnCli
     public void setPlaceHolder() {
         // mutate gives this drawable its own state, so the gray filter does not tint other
         // radio_button_unselected drawables loaded from the same resource.
-        unselected.mutate();
-        unselected.setColorFilter(getContext().getResources().getColor(R.color.photomath_dark_gray), PorterDuff.Mode.MULTIPLY);
-        mRadioButton.setImageDrawable(unselected);
+        mUnselectedDrawable.mutate();
+        mUnselectedDrawable.setColorFilter(getContext().getResources().getColor(R.color.photomath_dark_gray), PorterDuff.Mode.MULTIPLY);
+        mRadioButton.setImageDrawable(mUnselectedDrawable);
         mDescriptionUnhighlight.setText(R.string.steps_menu_other_options);
         setClickable(false);
         setAlpha(0.3f);
@@ -162,9 +162,9 @@ public class StepsSolveMenuItemView extends RelativeLayout implements View.OnCli
         if (!descMsg.contains(ARG_PLACEHOLDER)) {
             descriptionData.type = 0;
         } else {
-            String[] temp = descMsg.split(" ");
+            String[] words = descMsg.split(" ");
 
-            if (temp[temp.length - 1].contains(ARG_PLACEHOLDER)) {
+            if (words[words.length - 1].contains(ARG_PLACEHOLDER)) {
                 descriptionData.type = 1;
             } else {
                 descriptionData.type = 2;

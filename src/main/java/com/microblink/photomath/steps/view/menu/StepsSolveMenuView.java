@@ -38,7 +38,7 @@ public class StepsSolveMenuView extends FrameLayout implements StepsSolveMenuIte
 
     private int mMarginOffset;
 
-    private int initHeight, expandHeight, tempHeight;
+    private int initHeight, expandHeight, lastItemHeight;
 
     private boolean mExpanded;
 
@@ -54,7 +54,7 @@ public class StepsSolveMenuView extends FrameLayout implements StepsSolveMenuIte
      * Stacks one item view per sub-result inside this FrameLayout, each placed by a top margin
      * equal to the summed heights above it. Item heights are measured against parentWidth.
      * expandHeight is the fully expanded height. initHeight leaves out the last non-first item.
-     * Example: items of 40, 50 and 60 px give expandHeight 150, tempHeight 60 and initHeight 90.
+     * Example: items of 40, 50 and 60 px give expandHeight 150, lastItemHeight 60 and initHeight 90.
      */
     public void bind(@NonNull PhotoMathSolverResult results, StepsMenuView stepsMenuView, final int parentWidth) {
         mStepsMenuView = stepsMenuView;
@@ -80,11 +80,11 @@ public class StepsSolveMenuView extends FrameLayout implements StepsSolveMenuIte
                 expandHeight += ViewUtils.getViewHeight(parentWidth, menuItemView);
                 // Overwritten on every pass, so it ends as the height of the last item after the
                 // first.
-                tempHeight = ViewUtils.getViewHeight(parentWidth, menuItemView);
+                lastItemHeight = ViewUtils.getViewHeight(parentWidth, menuItemView);
             }
         }
-        // Pads a single result with a placeholder row. tempHeight is then 0, so initHeight equals
-        // expandHeight.
+        // Pads a single result with a placeholder row. lastItemHeight is then 0, so initHeight
+        // equals expandHeight.
         if (results.getResults().length < 2) {
             StepsSolveMenuItemView placeHolder = StepsSolveMenuItemView.inflateStepsSolveMenuItem(getContext(), this);
             placeHolder.setPlaceHolder();
@@ -97,7 +97,7 @@ public class StepsSolveMenuView extends FrameLayout implements StepsSolveMenuIte
 
             expandHeight += viewHeight;
         }
-        initHeight = expandHeight - tempHeight;
+        initHeight = expandHeight - lastItemHeight;
         final View showMoreView = LayoutInflater.from(getContext()).inflate(R.layout.show_more, this, false);
         ViewUtils.setViewMargins(showMoreView, 0, initHeight, 0, 0);
         addView(showMoreView);
