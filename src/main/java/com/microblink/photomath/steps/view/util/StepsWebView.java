@@ -17,8 +17,8 @@ public class StepsWebView{
     }
 
     public void openDialog(String title){
-        AlertDialog.Builder replaceDialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        replaceDialogBuilder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+        dialogBuilder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
@@ -29,11 +29,11 @@ public class StepsWebView{
         // The asset base URL lets relative links in the HTML resolve against bundled assets. The
         // body is whatever StringHelper.getKeyWord returns for the title.
         webView.loadDataWithBaseURL("file:///android_asset/", String.format(htmlFormat, StringHelper.getKeyWord(context,title)), "text/html", "UTF-8", null);
-        AlertDialog alert11 = replaceDialogBuilder.create();
+        AlertDialog alertDialog = dialogBuilder.create();
         // Uppercases only the first character. The title must be non-empty, or substring throws.
-        alert11.setTitle(title.substring(0, 1).toUpperCase() + title.substring(1));
-        alert11.setView(webView);
-        alert11.show();
+        alertDialog.setTitle(title.substring(0, 1).toUpperCase() + title.substring(1));
+        alertDialog.setView(webView);
+        alertDialog.show();
 
     }
 }
