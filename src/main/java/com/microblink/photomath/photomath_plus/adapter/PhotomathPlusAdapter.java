@@ -20,10 +20,10 @@ import java.util.List;
 public class PhotomathPlusAdapter extends PagerAdapter {
 
     /**
-     * Index i of mImages and index i of mTexts together make page i, so both lists must keep the
+     * Index i of IMAGES and index i of TEXTS together make page i, so both lists must keep the
      * same length and order.
      */
-    private static final List<Integer> mImages = new ArrayList<Integer>() {
+    private static final List<Integer> IMAGES = new ArrayList<Integer>() {
         {
             add(R.drawable.ilustration_01_main_screen);
             add(R.drawable.ilustration_02_main_screen);
@@ -32,7 +32,7 @@ public class PhotomathPlusAdapter extends PagerAdapter {
         }
     };
 
-    private static final List<Integer> mTexts = new ArrayList<Integer>() {
+    private static final List<Integer> TEXTS = new ArrayList<Integer>() {
         {
             add(R.string.plus_improve_grades);
             add(R.string.plus_learn_better);
@@ -49,7 +49,7 @@ public class PhotomathPlusAdapter extends PagerAdapter {
 
     /**
      * Inflates with attachToRoot false and adds the page to the container here. The returned view
-     * is the key that isViewFromObject and destroyItem compare. A position past the end of mTexts
+     * is the key that isViewFromObject and destroyItem compare. A position past the end of TEXTS
      * throws IndexOutOfBoundsException.
      */
     @Override
@@ -60,9 +60,9 @@ public class PhotomathPlusAdapter extends PagerAdapter {
         TextView itemText = (TextView) view.findViewById(R.id.photomath_plus_item_text);
         ImageView itemImage = (ImageView) view.findViewById(R.id.photomath_plus_item_image);
 
-        itemText.setText(mContext.getResources().getText(mTexts.get(position)));
+        itemText.setText(mContext.getResources().getText(TEXTS.get(position)));
 
-        Drawable drawable = mContext.getResources().getDrawable(mImages.get(position));
+        Drawable drawable = mContext.getResources().getDrawable(IMAGES.get(position));
         itemImage.setImageDrawable(drawable);
 
         container.addView(view);
@@ -77,8 +77,8 @@ public class PhotomathPlusAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // The page count follows mImages only.
-        return mImages.size();
+        // The page count follows IMAGES only.
+        return IMAGES.size();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class PhotomathPlusDialogAdapter extends PagerAdapter {
      * Page order matters: instantiateItem treats position 2 as the explanations page and fills its
      * bubble texts.
      */
-    private static final List<Integer> mLayouts = new ArrayList<Integer>() {
+    private static final List<Integer> LAYOUTS = new ArrayList<Integer>() {
         {
             add(R.layout.photomath_plus_dialog_maginfy);
             add(R.layout.photomath_plus_dialog_coloring);
@@ -43,11 +43,11 @@ public class PhotomathPlusDialogAdapter extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflated with no root, so the root element's layout_ attributes are not applied. The
         // ViewPager sets its own params when the view is added.
-        View view = inflater.inflate(mLayouts.get(position), null);
+        View view = inflater.inflate(LAYOUTS.get(position), null);
 
         container.addView(view);
 
-        // This number is tied to the index of the explanations layout in mLayouts, so reordering
+        // This number is tied to the index of the explanations layout in LAYOUTS, so reordering
         // that list means changing it too.
         if (position == 2) {
             TextView bubbleText = (TextView) view.findViewById(R.id.plus_dialog_explanations_bubble_text);
@@ -67,7 +67,7 @@ public class PhotomathPlusDialogAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return mLayouts.size();
+        return LAYOUTS.size();
     }
 
     @Override
