@@ -115,9 +115,7 @@ public class BitmapCameraFrame implements ICameraFrame {
                 mVisiblePart.getWidth(),
                 mVisiblePart.getHeight());
         // A zero handle means native initialization failed.
-        boolean success = mNativeContext != 0;
-
-        return success;
+        return mNativeContext != 0;
     }
 
     @Override
@@ -145,8 +143,8 @@ public class BitmapCameraFrame implements ICameraFrame {
         return mID;
     }
 
-    private static native long initializeNativeBitmapFrame(long recognizerContext, Bitmap mBitmap, int intValue,
-                                                           float x, float y, float width, float v);
+    private static native long initializeNativeBitmapFrame(long recognizerContext, Bitmap bitmap, int orientation,
+                                                           float x, float y, float width, float height);
 
     private static native void terminateNativeBitmapFrame(long nativeContext);
 
