@@ -27,8 +27,8 @@ public class PhotoMathCamera1Frame extends Camera1PreviewFrame implements IPhoto
 
     private static native int nativeClassifyFrame(long nativePMFrameContext);
 
-    public PhotoMathCamera1Frame(int width, int height, int format, Camera1PreviewFramePool camera1FramePool, Camera1Manager cameraManager) {
-        super(width, height, format, camera1FramePool, cameraManager);
+    public PhotoMathCamera1Frame(int width, int height, int bufferSize, Camera1PreviewFramePool camera1FramePool, Camera1Manager cameraManager) {
+        super(width, height, bufferSize, camera1FramePool, cameraManager);
     }
 
     @Override

@@ -14,10 +14,10 @@ import com.microblink.hardware.camera.camera2.frame.Camera2FramePool;
 public class PhotoMathCameraFrameFactory extends CameraFrameFactory {
 
     @Override
-    public Camera1PreviewFrame createCamera1Frame(int width, int height, int format, Camera1PreviewFramePool camera1FramePool, Camera1Manager cameraManager) {
+    public Camera1PreviewFrame createCamera1Frame(int width, int height, int bufferSize, Camera1PreviewFramePool camera1FramePool, Camera1Manager cameraManager) {
         // The returned frame's static type is the base preview frame, but it also implements
         // IPhotoMathCameraFrame.
-        return new PhotoMathCamera1Frame(width, height, format, camera1FramePool, cameraManager);
+        return new PhotoMathCamera1Frame(width, height, bufferSize, camera1FramePool, cameraManager);
     }
 
     @Override
