@@ -11,7 +11,7 @@ public class MoveUpwardBehavior extends android.support.design.widget.Coordinato
      * View translation properties need API 11. On older devices the child never follows the
      * Snackbar.
      */
-    private static final boolean SNACKBAR_BEHAVIOR_ENABLED = Build.VERSION.SDK_INT >= 11;
+    private static final boolean SNACKBAR_BEHAVIOR_ENABLED = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {

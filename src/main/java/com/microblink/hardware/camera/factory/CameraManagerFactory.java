@@ -52,7 +52,7 @@ public class CameraManagerFactory implements ICameraManagerFactory {
             cameraManager = new PhotoCamera1Manager(mDeviceManager, accelerometerManager, strategyFactory, cameraListener, cameraSettings);
         } else {
             // Camera2 is not used below API level 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (cameraSettings.isUseLegacyCamera()) {
                     Log.i(this, "Using video camera1 manager because settings expect using legacy camera API");
                     cameraManager = new VideoCamera1Manager(mDeviceManager, accelerometerManager, strategyFactory, cameraListener, cameraSettings);

@@ -1,6 +1,7 @@
 package com.microblink.hardware.photomath.camera;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.microblink.hardware.camera.camera2.frame.Camera2Frame;
 import com.microblink.hardware.camera.camera2.frame.Camera2FramePool;
@@ -8,7 +9,7 @@ import com.microblink.hardware.camera.camera2.frame.Camera2FramePool;
 /**
  * The camera2 counterpart of PhotoMathCamera1Frame, with the same native context lifecycle.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class PhotoMathCamera2Frame extends Camera2Frame implements IPhotoMathCameraFrame {
 
     private IPhotoMathCameraFrame.PhotoMathCameraFrameType mFrameClassification = null;
