@@ -39,7 +39,7 @@ class PingClient extends AsyncTask<PingRequest, Void, PingResponse> {
         Map<String, String> form = new LinkedHashMap<>();
         form.put("product", request.getProduct());
         form.put("productVersion", request.getProductVersion());
-        form.put("licensee", request.getLincensee());
+        form.put("licensee", request.getLicensee());
         form.put("platform", request.getPlatform());
         form.put("osVersion", request.getOsVersion());
         form.put("device", request.getDevice());

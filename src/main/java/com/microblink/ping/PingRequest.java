@@ -15,10 +15,10 @@ public class PingRequest {
     public void setRefreshKey(boolean value) { mRefreshKey = value; }
 
     /**
-     * Read through getLincensee(); toString() uses that same getter.
+     * Read through getLicensee(); toString() uses that same getter.
      */
     private String mLicensee = "licensee";
-    public String getLincensee() {
+    public String getLicensee() {
         return this.mLicensee;
     }
     public void setLicensee(String value) {
@@ -94,7 +94,7 @@ public class PingRequest {
         StringBuilder builder = new StringBuilder();
         builder.append("Product: ").append(getProduct()).append("\n")
                 .append("Version: ").append(getProductVersion()).append("\n")
-                .append("Licensee: ").append(getLincensee()).append("\n")
+                .append("Licensee: ").append(getLicensee()).append("\n")
                 .append("Platform: ").append(getPlatform()).append("\n")
                 .append("OS version: ").append(getOsVersion()).append("\n")
                 .append("Device: ").append(getDevice()).append("\n")
