@@ -9,17 +9,17 @@ public class PingSharedPreferences {
 
     private SharedPreferences mSharedPreferences = null;
 
-    private static final String kPrefsName = "com.microblink.ping.preferences";
-    private static final String kLastPing = "com.microblink.ping.preferences.lastPing";
-    private static final String kUserId = "com.microblink.ping.preferences.userId";
-    private static final String kScans = "com.microblink.ping.preferences.scansCount";
+    private static final String PREFS_NAME = "com.microblink.ping.preferences";
+    private static final String KEY_LAST_PING = "com.microblink.ping.preferences.lastPing";
+    private static final String KEY_USER_ID = "com.microblink.ping.preferences.userId";
+    private static final String KEY_SCANS = "com.microblink.ping.preferences.scansCount";
 
 
     /**
      * One private preferences file holds last ping time, user id and scan count for the app.
      */
     public PingSharedPreferences(Context context) {
-        mSharedPreferences = context.getSharedPreferences(kPrefsName, Context.MODE_PRIVATE);
+        mSharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
      }
 
     /**
@@ -30,11 +30,11 @@ public class PingSharedPreferences {
 
         String userId = null;
         if(mSharedPreferences != null) {
-            userId = mSharedPreferences.getString(kUserId, null);
+            userId = mSharedPreferences.getString(KEY_USER_ID, null);
             if (userId == null) {
                 userId = UUID.randomUUID().toString();
                 // commit() writes synchronously, so the id is on disk before it is returned.
-                mSharedPreferences.edit().putString(kUserId, userId).commit();
+                mSharedPreferences.edit().putString(KEY_USER_ID, userId).commit();
             }
         }
 
@@ -45,14 +45,14 @@ public class PingSharedPreferences {
 
         long scans = 0;
         if(mSharedPreferences != null) {
-            scans = mSharedPreferences.getLong(kScans, 0);
+            scans = mSharedPreferences.getLong(KEY_SCANS, 0);
         }
         return scans;
     }
 
     public void setScans(long scans) {
         if(mSharedPreferences != null) {
-            mSharedPreferences.edit().putLong(kScans, scans).commit();
+            mSharedPreferences.edit().putLong(KEY_SCANS, scans).commit();
         }
     }
 
@@ -62,16 +62,16 @@ public class PingSharedPreferences {
      */
     public long getLastPing() {
 
-        long timeFromLastPing = 0;
+        long lastPing = 0;
         if(mSharedPreferences != null) {
-            timeFromLastPing = mSharedPreferences.getLong(kLastPing, 0);
+            lastPing = mSharedPreferences.getLong(KEY_LAST_PING, 0);
         }
-        return timeFromLastPing;
+        return lastPing;
     }
 
     public void setLastPing(long lastPing) {
         if(mSharedPreferences != null) {
-            mSharedPreferences.edit().putLong(kLastPing, lastPing).commit();
+            mSharedPreferences.edit().putLong(KEY_LAST_PING, lastPing).commit();
         }
     }
 }
