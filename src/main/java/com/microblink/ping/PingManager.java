@@ -5,10 +5,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.microblink.config.Config;
 import com.microblink.product.ProductInfo;
 import com.microblink.settings.NativeLibraryInfo;
 import com.microblink.view.recognition.RecognitionType;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -73,7 +75,7 @@ public final class PingManager {
         try
         {
             // Example: interval 0 gives 2 days, i.e. 2 * 86,400,000 = 172,800,000 ms.
-            int pingInterval = (pingContext.getPingInterval() == 0) ? 2 : pingContext.getPingInterval();
+            int pingInterval = (pingContext.getPingInterval() == 0) ? Config.DEFAULT_PING_INTERVAL : pingContext.getPingInterval();
             final PingSharedPreferences sharedPreferences = new PingSharedPreferences(context);
             long currentSystemTime = System.currentTimeMillis();
             // getLastPing() returns 0 when no ping was ever stored, so the gap is huge and the
@@ -114,7 +116,7 @@ public final class PingManager {
                             if(pingResponse != null && context != null) {
                                 // Only status 201 counts as a completed ping; other responses keep
                                 // the old timestamp and scan count, so a later send retries.
-                                if(pingResponse.getStatus() == 201) {
+                                if(pingResponse.getStatus() == HttpURLConnection.HTTP_CREATED) {
                                     long currentSystemTime = System.currentTimeMillis();
                                     sharedPreferences.setLastPing(currentSystemTime);
                                     // Scans reported in this ping start again from zero.
