@@ -66,7 +66,7 @@ public class HttpsRequest {
     public void form(Map<String, String> formEntries, String charset) throws HttpsRequestException {
         // The header must be set before the output stream is opened, because request properties
         // cannot change once the connection is connected.
-        setHeader(CONTENT_TYPE_FORM, getValidCharset(charset));
+        setContentType(CONTENT_TYPE_FORM, getValidCharset(charset));
 
 
         requestOutputStream();
@@ -98,24 +98,24 @@ public class HttpsRequest {
     }
 
     private String getValidCharset(final String charset) {
-        String c = charset;
+        String validCharset = charset;
         try {
             // An unsupported charset name falls back to UTF-8.
-            Charset.forName(c);
+            Charset.forName(validCharset);
         } catch (UnsupportedCharsetException e) {
-            c = CHARSET_UTF8;
+            validCharset = CHARSET_UTF8;
         }
-        return c;
+        return validCharset;
     }
 
-    private void setHeader(String name, String value) throws HttpsRequestException {
-        if (value != null && value.length() > 0) {
-            // Here name is the media type, so the header becomes, for example,
+    private void setContentType(String contentType, String charset) throws HttpsRequestException {
+        if (charset != null && charset.length() > 0) {
+            // The header becomes, for example,
             // "application/x-www-form-urlencoded; charset=UTF-8".
             final String charsetParam = "; " + PARAM_CHARSET + "=";
-            addHeader(HEADER_CONTENT_TYPE, name + charsetParam + value);
+            addHeader(HEADER_CONTENT_TYPE, contentType + charsetParam + charset);
         } else {
-            addHeader(HEADER_CONTENT_TYPE, name);
+            addHeader(HEADER_CONTENT_TYPE, contentType);
         }
     }
 
