@@ -66,13 +66,13 @@ public class PhotoMathSolverNode {
      * repeats on the next lookup.
      */
     public static PhotoMathSolverNode createSolverNode(long ptr, long solverNode, Map<Long, PhotoMathSolverNode> cacheNode, Map<Long, PhotoMathSolverStep> cacheStep) {
-        PhotoMathSolverNode node1 = cacheNode.get(solverNode);
-        if (node1 != null) {
-            return node1;
+        PhotoMathSolverNode cachedNode = cacheNode.get(solverNode);
+        if (cachedNode != null) {
+            return cachedNode;
         }
-        PhotoMathSolverNode node2 = nativeCreateSolverNode(ptr, solverNode, cacheNode, cacheStep);
-        cacheNode.put(solverNode, node2);
-        return node2;
+        PhotoMathSolverNode node = nativeCreateSolverNode(ptr, solverNode, cacheNode, cacheStep);
+        cacheNode.put(solverNode, node);
+        return node;
     }
 
     /**

@@ -44,13 +44,13 @@ public class PhotoMathSolverStep {
      * addresses are kept apart from node addresses because the caches are separate maps.
      */
     public static PhotoMathSolverStep createSolverStep(long ptr, long solverStep, Map<Long, PhotoMathSolverNode> cacheNode, Map<Long, PhotoMathSolverStep> cacheStep) {
-        PhotoMathSolverStep step1 = cacheStep.get(solverStep);
-        if (step1 != null) {
-            return step1;
+        PhotoMathSolverStep cachedStep = cacheStep.get(solverStep);
+        if (cachedStep != null) {
+            return cachedStep;
         }
-        PhotoMathSolverStep step2 = nativeCreateSolverStep(ptr, solverStep, cacheNode, cacheStep);
-        cacheStep.put(solverStep, step2);
-        return step2;
+        PhotoMathSolverStep step = nativeCreateSolverStep(ptr, solverStep, cacheNode, cacheStep);
+        cacheStep.put(solverStep, step);
+        return step;
     }
 
 }

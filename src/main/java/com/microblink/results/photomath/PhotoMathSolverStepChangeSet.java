@@ -8,7 +8,7 @@ import java.util.Set;
  * works because cached nodes are unique per native address.
  */
 public class PhotoMathSolverStepChangeSet {
-    private PhotoMathSolverNode[] nodeArray;
+    private PhotoMathSolverNode[] mNodeArray;
     private PhotoMathSolverNode mRoot;
     private Set<PhotoMathSolverNode> mChangeSet;
 
