@@ -134,7 +134,7 @@ public class PhotoMathEngine {
                         // while the frame is processed.
                         mState.set(FrameProcessingState.WORKING);
 
-                        PhotoMathResult expression = nativeProcessFrame(mNativeContext, frame.getNativePhotoMathFrame(), recognitionProcessCallback.getNativeContext());
+                        PhotoMathResult result = nativeProcessFrame(mNativeContext, frame.getNativePhotoMathFrame(), recognitionProcessCallback.getNativeContext());
                         // The frame is recycled right after native processing, before any callback
                         // runs.
                         frame.recycle();
@@ -142,8 +142,8 @@ public class PhotoMathEngine {
                         // A result leaves the state DONE until prepareForNextRecognition; no
                         // result moves straight on to the next best frame. The listener runs on
                         // the processing thread.
-                        if (expression != null) {
-                            recognitionCallback.onSolvingDone(expression);
+                        if (result != null) {
+                            recognitionCallback.onSolvingDone(result);
                         } else {
                             transitionToReady();
                         }

@@ -74,11 +74,11 @@ public class RecognitionProcessCallback {
     /**
      * Type codes follow IMAGE_METADATA and OCR_METADATA; any other code is ignored.
      */
-    public void onMetadataAvailable(int type, Object o) {
+    public void onMetadataAvailable(int type, Object metadata) {
         if(type == OCR_METADATA) {
-            mOcrCallback.onOcrResultAvailable((OcrResult) o);
+            mOcrCallback.onOcrResultAvailable((OcrResult) metadata);
         } else if(type == IMAGE_METADATA) {
-            Image image = (Image) o;
+            Image image = (Image) metadata;
             mImageCallback.onImageAvailable(image);
 
             // The image is disposed as soon as the callback returns; a callback that keeps image
