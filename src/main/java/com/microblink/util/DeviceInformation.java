@@ -39,8 +39,8 @@ public class DeviceInformation {
 		mAutofocusSupported = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS);
 		mCameraHasFlash = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
-		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		Display display = wm.getDefaultDisplay();
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		Display display = windowManager.getDefaultDisplay();
 		// These are the display size at construction time, and they feed the preview size choice
 		// below.
 		mScreenWidth = display.getWidth();
@@ -60,9 +60,9 @@ public class DeviceInformation {
 			// This is reached only with an open camera. When opening fails, the strategy holds the
 			// error text and Camera2 support stays false.
 			try {
-				CameraStrategy cs = new DefaultCameraStrategyFactory().createStrategy(new DeviceManager(context, true), camera, new CameraSettings());
-				mChosenCameraStrategy = cs.toString();		
-				Camera.Size optimalPreviewSize = cs.getOptimalPreviewSize(mScreenWidth, mScreenHeight);
+				CameraStrategy cameraStrategy = new DefaultCameraStrategyFactory().createStrategy(new DeviceManager(context, true), camera, new CameraSettings());
+				mChosenCameraStrategy = cameraStrategy.toString();		
+				Camera.Size optimalPreviewSize = cameraStrategy.getOptimalPreviewSize(mScreenWidth, mScreenHeight);
 				mPreparedCameraParameters = camera.getParameters();
 				mPreparedCameraParameters.setPreviewSize(optimalPreviewSize.width, optimalPreviewSize.height);
 			} finally {
