@@ -53,7 +53,7 @@ public class ResourceManager {
          // RuntimeException.
          for (String id :  Config.REQUIRED_ASSETS.keySet()) {
             String assetName = Config.REQUIRED_ASSETS.get(id);
-            Log.d(ResourceManager.this, "Loading asset '{}' from '{}'", id, assetName);
+            Log.d(this, "Loading asset '{}' from '{}'", id, assetName);
             if (!nativeAddResource(mNativeContext, id, assetName)) {
                // Unloaded first, so a later call loads everything again.
                unloadAllResources();

@@ -29,8 +29,8 @@ public class Camera1PreviewFramePool {
         return (Camera1PreviewFrame) mObjectPool.newObject();
     }
     
-    public void recycle(Camera1PreviewFrame object) {
-        mObjectPool.freeObject(object);
+    public void recycle(Camera1PreviewFrame frame) {
+        mObjectPool.freeObject(frame);
     }
 
     /**
