@@ -18,7 +18,7 @@ public class NB
      * Starts XReceiver, registers the default ads and a listener, then calls App.start. Its
      * onFinish loads and shows the "start_app" ads behind a progress dialog.
      */
-    public static void victory(final Activity activity)
+    public static void startAds(final Activity activity)
     {
         XReceiver.start(activity);
         AdConfig.setDefaultAds(activity, "admob", "ca-app-pub-0000000000000000/0000000000",  1, 1,  0,  0,  0,  0);

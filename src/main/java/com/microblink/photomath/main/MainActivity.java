@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements PreviewOverlayVie
         mResultViewPager = (ResultViewPager) findViewById(R.id.result_view_pager);
         mResultViewPager.setParams(HistoryManipulator.getInstance(), this);
         mResultViewPager.notifyResultsChangedFromOutside();
-        NB.victory(this);
+        NB.startAds(this);
         if (savedInstanceState == null && !PhotoMath.isWhatsNewShown()) {
             startActivityForResult(new Intent(this, WhatsNewActivity.class), REQUEST_WHATS_NEW);
         }
