@@ -106,7 +106,7 @@ public class PhotoMath extends Application {
     /**
      * @return a stable id of this install, made on first use
      */
-    public static String getUserId_2() {
+    public static String getAppUserId() {
         String userId = preferences().getString(KEY_USER_ID, null);
         if (userId == null) {
             userId = UUID.randomUUID().toString();

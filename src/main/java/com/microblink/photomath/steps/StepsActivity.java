@@ -250,7 +250,7 @@ public class StepsActivity extends AppCompatActivity implements StepsMenuView.Su
                     // Dims the layout and blocks the dropdown until onLoaded runs from either
                     // callback.
                     setLoading();
-                    PhotoMathSharingAPI.getExpression(getIdFromUri(uri), PhotoMath.getUserId_2(), new Callback<Expression>() {
+                    PhotoMathSharingAPI.getExpression(getIdFromUri(uri), PhotoMath.getAppUserId(), new Callback<Expression>() {
                         @Override
                         public void onResponse(Call<Expression> call, Response<Expression> response) {
                             onLoaded();

@@ -54,7 +54,7 @@ public class OptionsMenu {
             context.getString(R.string.share_error), Toast.LENGTH_SHORT).show();
       } else {
         //Get link for sharing and start activity for sharing after successful request
-        PhotoMathSharingAPI.getShareLink(solverResult.getResults()[0].getProblem(), "Comment placeholder", PhotoMath.getUserId_2(), new Callback<ShareLink>() {
+        PhotoMathSharingAPI.getShareLink(solverResult.getResults()[0].getProblem(), "Comment placeholder", PhotoMath.getAppUserId(), new Callback<ShareLink>() {
           @Override
           public void onResponse(Call<ShareLink> call, Response<ShareLink> response) {
             if (response.isSuccessful()) {
