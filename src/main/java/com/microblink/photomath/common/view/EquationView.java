@@ -57,14 +57,13 @@ public class EquationView extends View {
   }
 
   /**
-   * Styled attributes are read by index: 0 is gravity (defaults to center) and 10 is the shrinking
-   * limit in pixels (0 turns it off).
+   * Gravity defaults to center. The shrinking limit is in pixels, and 0 turns it off.
    */
   private void init(AttributeSet attrs, int defStyle) {
     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
     TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EquationView, defStyle, 0);
-    mGravity = a.getInteger(0, Gravity.CENTER);
-    mShrinkingLimit = a.getDimensionPixelSize(10, 0);
+    mGravity = a.getInteger(R.styleable.EquationView_android_gravity, Gravity.CENTER);
+    mShrinkingLimit = a.getDimensionPixelSize(R.styleable.EquationView_eqShrinkingLimit, 0);
     mEqStyle = new EqStyle(a, displayMetrics, getContext());
     mEqTreeBuilder = new EqTreeBuilder(getContext(), mEqStyle);
 

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import com.microblink.photomath.R;
 import com.microblink.photomath.common.util.DesignUtils;
 
 /**
@@ -47,17 +48,17 @@ public class EqStyle {
 
     public EqStyle(TypedArray a, DisplayMetrics displayMetrics, Context context) {
         mContext = context;
-        mDefaultColor = a.getColor(1, 0xff000000);
-        mOperatorColor = a.getColor(2, mDefaultColor);
-        mFunctionColor = a.getColor(3, mDefaultColor);
-        mLineColor = a.getColor(4, mDefaultColor);
+        mDefaultColor = a.getColor(R.styleable.EquationView_eqDefaultColor, 0xff000000);
+        mOperatorColor = a.getColor(R.styleable.EquationView_eqOperatorColor, mDefaultColor);
+        mFunctionColor = a.getColor(R.styleable.EquationView_eqFunctionColor, mDefaultColor);
+        mLineColor = a.getColor(R.styleable.EquationView_eqLineColor, mDefaultColor);
 
-        mHighlightColor = a.getColor(5, 0xffff0000);
-        mHighlightOperatorColor = a.getColor(6, 0xffff0000);
+        mHighlightColor = a.getColor(R.styleable.EquationView_eqHighlightColor, 0xffff0000);
+        mHighlightOperatorColor = a.getColor(R.styleable.EquationView_eqHighlightOperatorColor, 0xffff0000);
 
         // The default is 20sp converted to pixels, for example 40px at a scaled density of 2.
         float defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, displayMetrics);
-        float textSize = a.getDimension(8, defaultTextSize);
+        float textSize = a.getDimension(R.styleable.EquationView_eqTextSize, defaultTextSize);
 
         mTextPaint = new Paint();
         mTextPaint.setAntiAlias(true);
@@ -72,7 +73,7 @@ public class EqStyle {
         // here, so the stroke width stays 0 until setDefaultTypeface below recomputes it.
         setTextSize(textSize);
         
-        if (a.getBoolean(7, false)) {
+        if (a.getBoolean(R.styleable.EquationView_eqSemiBold, false)) {
         	setDefaultTypeface(TypefaceStyle.SEMI_BOLD);
         } else {
         	setDefaultTypeface(TypefaceStyle.NORMAL);

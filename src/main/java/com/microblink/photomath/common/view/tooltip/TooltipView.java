@@ -50,9 +50,9 @@ final class TooltipView extends FrameLayout {
     public TooltipView(Context context, AttributeSet attrs, int defaultStyle) {
         this(context);
 
-        // Index 0 of the TooltipView styleable is read as the max width; it is 0 when absent.
+        // The max width is 0 when absent.
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TooltipView, defaultStyle, 0);
-        mMaxWidth = typedArray.getDimension(0, 0);
+        mMaxWidth = typedArray.getDimension(R.styleable.TooltipView_android_maxWidth, 0);
         typedArray.recycle();
     }
 

@@ -79,12 +79,12 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
         TypedArray typedArray = getContext().obtainStyledAttributes(
                 attrs, R.styleable.PreviewOverlayView, defStyle, 0);
 
-        // Attributes are read by position in the styleable order. Defaults are 40 dp min width, 10
-        // dp edge margin, 20 dp min height and 100 percent; at density 2 the min width is 80 px.
-        mWindowMinWidth = (int) typedArray.getDimension(0, 40.f * density);
-        mWindowEdgeMargin = (int) typedArray.getDimension(1, 10.f * density);
-        mWindowMinHeight = (int) typedArray.getDimension(2, 20.f * density);
-        mWindowMaxHeightPercentage = typedArray.getInteger(3, 100);
+        // Defaults are 40 dp min width, 10 dp edge margin, 20 dp min height and 100 percent; at
+        // density 2 the min width is 80 px.
+        mWindowMinWidth = (int) typedArray.getDimension(R.styleable.PreviewOverlayView_overlayWindowMinWidth, 40.f * density);
+        mWindowEdgeMargin = (int) typedArray.getDimension(R.styleable.PreviewOverlayView_overlayWindowEdgeMargin, 10.f * density);
+        mWindowMinHeight = (int) typedArray.getDimension(R.styleable.PreviewOverlayView_overlayWindowMinHeight, 20.f * density);
+        mWindowMaxHeightPercentage = typedArray.getInteger(R.styleable.PreviewOverlayView_overlayWindowMaxHeightPercentage, 100);
 
         typedArray.recycle();
 

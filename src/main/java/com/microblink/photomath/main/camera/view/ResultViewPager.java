@@ -59,7 +59,7 @@ public class ResultViewPager extends SmoothViewPager {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ResultViewPager);
 
         // A value of 0 means no height cap.
-        mMaxHeight = a.getDimensionPixelSize(0, 0);
+        mMaxHeight = a.getDimensionPixelSize(R.styleable.ResultViewPager_android_maxHeight, 0);
 
         a.recycle();
 

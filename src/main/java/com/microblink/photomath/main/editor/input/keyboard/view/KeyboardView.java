@@ -149,10 +149,9 @@ public class KeyboardView extends LinearLayout implements OnKeyClickListener {
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FlexibleGridLayout,
                 defStyleAttr, 0);
 
-        // Index 0 of the FlexibleGridLayout styleable is also the cell max height in
-        // FlexibleGridLayout. When it is unset this is 0: the sheets get no height cap and the
-        // control cells get a fixed height of 0.
-        mCellMaxHeight = a.getDimensionPixelSize(0, 0);
+        // The same cell max height attribute as FlexibleGridLayout reads. When it is unset this is
+        // 0: the sheets get no height cap and the control cells get a fixed height of 0.
+        mCellMaxHeight = a.getDimensionPixelSize(R.styleable.FlexibleGridLayout_gridCellMaxHeight, 0);
 
         a.recycle();
 

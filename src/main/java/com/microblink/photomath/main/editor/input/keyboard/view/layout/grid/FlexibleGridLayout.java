@@ -94,10 +94,10 @@ public class FlexibleGridLayout extends ViewGroup {
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FlexibleGridLayout,
                 defStyle, 0);
 
-        mCellMaxHeight = a.getDimensionPixelSize(0, 0);
-        mCellMaxWidth = a.getDimensionPixelSize(1, 0);
-        int rowSpan = a.getInteger(2, 1);
-        int columnSpan = a.getInteger(3, 1);
+        mCellMaxHeight = a.getDimensionPixelSize(R.styleable.FlexibleGridLayout_gridCellMaxHeight, 0);
+        mCellMaxWidth = a.getDimensionPixelSize(R.styleable.FlexibleGridLayout_gridCellMaxWidth, 0);
+        int rowSpan = a.getInteger(R.styleable.FlexibleGridLayout_gridRowSpan, 1);
+        int columnSpan = a.getInteger(R.styleable.FlexibleGridLayout_gridColumnSpan, 1);
         setRowSpan(rowSpan);
         setColumnSpan(columnSpan);
         // Release resource.
