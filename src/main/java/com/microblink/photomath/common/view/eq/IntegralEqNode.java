@@ -29,14 +29,14 @@ public class IntegralEqNode extends EqNode {
         mFromToExtraWidth = 0;
         float height = csize.height / 2 + mSpacing, depth = height;
         if (mFrom != null) {
-            NodeSize fs = mFrom.getSize().scale(0.8f);
+            NodeSize fs = mFrom.getSize().scale(SCALE);
             // The lower limit starts at the symbol's midpoint, so only what reaches past the
             // symbol's right half, plus spacing, counts as extra width.
             mFromToExtraWidth = Math.max(0, -mWidth / 2 + mSpacing + fs.width);
             depth += fs.bottom;
         }
         if (mTo != null) {
-            NodeSize ts = mTo.getSize().scale(0.8f);
+            NodeSize ts = mTo.getSize().scale(SCALE);
             // The upper limit starts after the full symbol width, so all of its width plus spacing
             // counts.
             mFromToExtraWidth = Math.max(mFromToExtraWidth, mSpacing + ts.width);
@@ -46,7 +46,7 @@ public class IntegralEqNode extends EqNode {
         if (mFrom != null && mTo != null) {
             // With both limits present, height and depth each grow by this amount. onDraw
             // recomputes the same value for h, so the two must change together.
-            float extraHeight = Math.max(mFrom.getSize().scale(0.8f).top, mTo.getSize().scale(0.8f).bottom);
+            float extraHeight = Math.max(mFrom.getSize().scale(SCALE).top, mTo.getSize().scale(SCALE).bottom);
             mSize = new NodeSize(mWidth + mFromToExtraWidth + mSpacing + csize.width,
                     height + extraHeight, depth + extraHeight);
         } else {
@@ -62,7 +62,7 @@ public class IntegralEqNode extends EqNode {
         float h;
 
         if (mFrom != null && mTo != null) {
-            float extraHeight = Math.max(mFrom.getSize().scale(0.8f).top, mTo.getSize().scale(0.8f).bottom);
+            float extraHeight = Math.max(mFrom.getSize().scale(SCALE).top, mTo.getSize().scale(SCALE).bottom);
             h = extraHeight + mSpacing + csize.height / 2 - pr;
         } else {
             h = csize.height / 2 + mSpacing - pr;
@@ -109,7 +109,7 @@ public class IntegralEqNode extends EqNode {
      * to the next element.
      */
     private static void drawScaled(Canvas c, EqNode n) {
-        c.scale(0.8f, 0.8f);
+        c.scale(SCALE, SCALE);
         n.draw(c);
         c.restore();
         c.save();

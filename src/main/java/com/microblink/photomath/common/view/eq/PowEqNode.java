@@ -16,7 +16,7 @@ public class PowEqNode extends EqNode {
     @Override
     protected void measure() {
         NodeSize bs = mBase.getSize();
-        NodeSize es = mExp.getSize().scale(0.8f);
+        NodeSize es = mExp.getSize().scale(SCALE);
         // The exponent is scaled to 0.8 and raised so that its bottom clears the base's top. The
         // node's depth is the base's depth.
         mSize = new NodeSize(bs.width + es.width + mSpacing,
@@ -27,12 +27,12 @@ public class PowEqNode extends EqNode {
     @Override
     public void onDraw(Canvas c, Paint paint) {
         NodeSize bs = mBase.getSize();
-        NodeSize es = mExp.getSize().scale(0.8f);
+        NodeSize es = mExp.getSize().scale(SCALE);
         mBase.draw(c);
         // The upward shift matches measure(). The translate happens before scale, so the offsets
         // are in unscaled units.
         c.translate(bs.width + mSpacing, -Math.max(es.bottom, bs.top));
-        c.scale(0.8f, 0.8f);
+        c.scale(SCALE, SCALE);
         mExp.draw(c);
     }
 }

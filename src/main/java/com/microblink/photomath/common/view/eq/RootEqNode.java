@@ -15,7 +15,7 @@ public class RootEqNode extends SqrtEqNode {
     @Override
     protected void measure() {
         super.measure();
-        NodeSize ds = mDegree.getSize().scale(.8f);
+        NodeSize ds = mDegree.getSize().scale(SCALE);
         // When the degree is wider than half the sign, the whole radical moves right by the
         // excess.
         mOffset = Math.max(0, ds.width - mWidth / 2);
@@ -32,12 +32,12 @@ public class RootEqNode extends SqrtEqNode {
         // Undoes the translations made here and in super.onDraw before the degree is placed.
         c.restore();
 
-        NodeSize ds = mDegree.getSize().scale(.8f);
+        NodeSize ds = mDegree.getSize().scale(SCALE);
         c.save();
         // Depends on the mStart value that super.onDraw just set. The degree sits over the sign's
         // left half, half a spacing above where the sign starts.
         c.translate(Math.max(0, mWidth / 2 - ds.width), mStart - mSpacing / 2 - ds.bottom);
-        c.scale(0.8f, 0.8f);
+        c.scale(SCALE, SCALE);
         mDegree.draw(c);
     }
 }

@@ -13,7 +13,7 @@ public class SubEqNode extends EqNode {
 
     @Override
     protected void measure() {
-        NodeSize s = mChild.getSize().scale(0.8f);
+        NodeSize s = mChild.getSize().scale(SCALE);
         // Nothing rises above the baseline: the whole scaled height hangs below it.
         mSize = new NodeSize(s.width, 0, s.height);
     }
@@ -21,8 +21,8 @@ public class SubEqNode extends EqNode {
     @Override
     public void onDraw(Canvas c, Paint paint) {
         // Moves down by the scaled top, so the child's top edge lines up with the baseline.
-        c.translate(0, mChild.getSize().scale(0.8f).top);
-        c.scale(0.8f, 0.8f);
+        c.translate(0, mChild.getSize().scale(SCALE).top);
+        c.scale(SCALE, SCALE);
         mChild.draw(c);
     }
 }

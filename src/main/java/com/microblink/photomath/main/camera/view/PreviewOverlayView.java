@@ -357,7 +357,7 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
                     final ViewGroup.LayoutParams layoutParams = mPreviewOverlayWindow.getLayoutParams();
                     // From API 19 on, twice the finger movement is applied, so a 15 px drag
                     // changes the window by 30 px. Below 19 it changes by 15 px.
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         setWindowSize(deltaX + layoutParams.width, deltaY + layoutParams.height);
                     } else {
                         setWindowSize(2 * deltaX + layoutParams.width, 2 * deltaY + layoutParams.height);

@@ -270,7 +270,7 @@ public final class ValueNode extends TextNode {
                     mView.postInvalidate();
                 }
             }
-        }, 530L, 530L);
+        }, Style.CURSOR_BLINK_PERIOD, Style.CURSOR_BLINK_PERIOD);
     }
 
     public boolean isEmpty() {
