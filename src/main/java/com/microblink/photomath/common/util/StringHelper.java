@@ -210,8 +210,7 @@ public abstract class StringHelper {
         StringHelper.prepareKeywords(context);
 
         // Translate keywords to lowercase so they are case insensitive
-        final CharSequence origText = aTextToUnderline;
-        final String text = origText.toString().toLowerCase();
+        final String text = aTextToUnderline.toString().toLowerCase();
 
         Matcher m = mMatcher;
         if (m != null) {

@@ -116,11 +116,9 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
      * legs.
      */
     public void animateScan(boolean showBracket) {
-        final float x = DesignUtils.dp2px((float) SCAN_ANIMATION_DELTA_DP);
+        final float x = DesignUtils.dp2px(SCAN_ANIMATION_DELTA_DP);
 
         if (!showBracket) {
-            final int y = 0;
-
             mPreviewCornerTopLeft.animate().translationX(-x).setDuration(SCAN_ANIMATION_DURATION_MS)
                     .withEndAction(new Runnable() {
                         @Override
@@ -129,7 +127,7 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
                                     .withEndAction(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mPreviewCornerTopLeft.animate().translationX(y).setDuration(SCAN_ANIMATION_DURATION_MS);
+                                            mPreviewCornerTopLeft.animate().translationX(0).setDuration(SCAN_ANIMATION_DURATION_MS);
                                         }
                                     });
                         }
@@ -143,7 +141,7 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
                                     .withEndAction(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mPreviewCornerTopRight.animate().translationX(y).setDuration(SCAN_ANIMATION_DURATION_MS);
+                                            mPreviewCornerTopRight.animate().translationX(0).setDuration(SCAN_ANIMATION_DURATION_MS);
                                         }
                                     });
                         }
@@ -157,7 +155,7 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
                                     .withEndAction(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mPreviewCornerBottomLeft.animate().translationX(y).setDuration(SCAN_ANIMATION_DURATION_MS);
+                                            mPreviewCornerBottomLeft.animate().translationX(0).setDuration(SCAN_ANIMATION_DURATION_MS);
                                         }
                                     });
                         }
@@ -171,7 +169,7 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
                                     .withEndAction(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mPreviewCornerBottomRight.animate().translationX(y).setDuration(SCAN_ANIMATION_DURATION_MS);
+                                            mPreviewCornerBottomRight.animate().translationX(0).setDuration(SCAN_ANIMATION_DURATION_MS);
                                         }
                                     });
                         }

@@ -178,8 +178,8 @@ public class KeyboardView extends LinearLayout implements OnKeyClickListener {
         KeyboardButtonView cell;
         // The entry set holds key locations for every sheet. Only CONTROL_SHEET entries become
         // cells, added in iteration order.
-        for (Map.Entry cellEntry : KeyboardModel.getKeyLocationsEntrySet()) {
-            KeyLocation keyLocation = (KeyLocation) cellEntry.getKey();
+        for (Map.Entry<KeyLocation, KeyCode[]> cellEntry : KeyboardModel.getKeyLocationsEntrySet()) {
+            KeyLocation keyLocation = cellEntry.getKey();
             final KeyCode defaultKeyCode;
             if (keyLocation.getSheet() == KeyboardSheet.CONTROL_SHEET) {
                 cell = KeyboardButtonView.createKeyCell(layoutInflater, keyLocation);
@@ -212,8 +212,7 @@ public class KeyboardView extends LinearLayout implements OnKeyClickListener {
      * equal tag.
      */
     public View getKeyByKeyLocation(KeyLocation keyLocation) {
-        View view = findViewWithTag(keyLocation);
-        return view;
+        return findViewWithTag(keyLocation);
     }
 
     @Override

@@ -76,8 +76,7 @@ public abstract class FunctionNode extends CompositeNode {
             ++i;
         }
 
-        holder = nearestHolder;
-        holder.requestFocus(event);
+        nearestHolder.requestFocus(event);
     }
 
     protected abstract String getOperatorName();
@@ -107,8 +106,7 @@ public abstract class FunctionNode extends CompositeNode {
         if (mChildren.size() == 1) {
             return;
         }
-        final ValueNode child0last = mChildren.get(0).getRightmostValueNode();
-        ValueNode temp = child0last;
+        ValueNode temp = mChildren.get(0).getRightmostValueNode();
         for (int i = 1; i < mChildren.size(); i++) {
             temp.rightValueNode = mChildren.get(i).getLeftmostValueNode();
             temp.rightValueNode.leftValueNode = temp;

@@ -44,9 +44,8 @@ final class TextualInfixNode extends InfixNode {
     protected void onDraw(@NonNull Canvas canvas) {
         Paint textPaint = getTextPaint();
         canvas.save();
-        int currentNodeFullHeightPx = 0;
         // Shifts by minus the ascent so the top of the text's ascent sits at y 0 of the node.
-        canvas.translate(0, currentNodeFullHeightPx - textPaint.ascent());
+        canvas.translate(0, -textPaint.ascent());
         canvas.drawText(toString(), 0, 0, textPaint);
         canvas.restore();
     }

@@ -220,7 +220,7 @@ public final class ValueNode extends TextNode {
         // Maps the tap position to a character slot proportionally. Adding 0.1 keeps a zero width
         // from dividing by zero. For example, width 100, 3 characters and x 50 give 50/100.1*4,
         // which rounds to 2.
-        int x = Math.round(((float) (event.getX()) / ((float) (getSize().width) + 0.1f)) * ((float) (mCharacters.length() + 1)));
+        int x = Math.round((event.getX() / (getSize().width + 0.1f)) * (mCharacters.length() + 1));
         // Clamps the result to the range 0 to the character count.
         int cursorPos = Math.max(0, Math.min(mCharacters.length(), x));
         // Reselects only when this node is not already current, so tapping again just moves the
