@@ -79,13 +79,13 @@ public abstract class StringHelper {
     private static Comparator<String> LENGTH_COMPARATOR = new Comparator<String>() {
         @Override
         public int compare(String lhs, String rhs) {
-            int rez = rhs.length() - lhs.length();
+            int result = rhs.length() - lhs.length();
 
-            if (rez == 0) {
-                rez = lhs.compareToIgnoreCase(rhs);
+            if (result == 0) {
+                result = lhs.compareToIgnoreCase(rhs);
             }
 
-            return rez;
+            return result;
         }
     };
 
@@ -97,9 +97,9 @@ public abstract class StringHelper {
         return keyWords.get(keyword);
     }
 
-    public static String getStringResourceByName(Context context, String aString) {
+    public static String getStringResourceByName(Context context, String name) {
         String packageName = context.getPackageName();
-        int resId = context.getResources().getIdentifier(aString, "string", packageName);
+        int resId = context.getResources().getIdentifier(name, "string", packageName);
 
         return context.getString(resId);
     }

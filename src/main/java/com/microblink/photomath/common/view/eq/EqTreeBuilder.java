@@ -489,13 +489,13 @@ public class EqTreeBuilder {
      * Appends the separator to every entry but the last. Entries are compared by reference, and an
      * empty list fails on the last-element lookup.
      */
-    private VerticalEqNode verticalList(List<EqNode> list, EqNode char_) {
+    private VerticalEqNode verticalList(List<EqNode> list, EqNode separator) {
         List<EqNode> children = new ArrayList<>();
 
         EqNode lastChild = list.get(list.size() - 1);
         for (EqNode child : list) {
             if (child != lastChild) {
-                child = inline(child, char_);
+                child = inline(child, separator);
             }
 
             children.add(child);

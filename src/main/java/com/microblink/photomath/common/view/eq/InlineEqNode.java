@@ -12,9 +12,9 @@ import java.util.List;
 public class InlineEqNode extends EqNode {
     private List<EqNode> mChildren;
 
-    InlineEqNode(EqTreeBuilder builder, EqNode... args) {
+    InlineEqNode(EqTreeBuilder builder, EqNode... children) {
         super(builder);
-        mChildren = Arrays.asList(args);
+        mChildren = Arrays.asList(children);
     }
 
     InlineEqNode(EqTreeBuilder builder, List<EqNode> children) {

@@ -12,12 +12,12 @@ public class IntegralEqNode extends EqNode {
     private float mWidth;
     private float mFromToExtraWidth;
 
-    public IntegralEqNode(EqTreeBuilder builder, EqNode f, EqNode t, EqNode ch) {
+    public IntegralEqNode(EqTreeBuilder builder, EqNode from, EqNode to, EqNode child) {
         super(builder);
         setType(Type.LINE);
-        mFrom = f;
-        mTo = t;
-        mChild = ch;
+        mFrom = from;
+        mTo = to;
+        mChild = child;
     }
 
     @Override

@@ -21,28 +21,28 @@ public class VerticalEqNode extends EqNode {
         mChildren = children;
     }
 
-    VerticalEqNode(EqTreeBuilder builder, EqNode... args) {
-        this(builder, Arrays.asList(args));
+    VerticalEqNode(EqTreeBuilder builder, EqNode... children) {
+        this(builder, Arrays.asList(children));
     }
 
     @Override
     protected void measure() {
         float width = 0;
         float height = 0;
-        float noneHeight = 0;
+        float lastHeight = 0;
         for (EqNode node : mChildren) {
             NodeSize size = node.getSize();
             width = Math.max(width, size.width);
             // After the first child, the gap is counted twice, giving 2 spacings between children.
-            // For example, spacing 2 and heights 10 and 10 give 10 + 2 + 12 = 24. noneHeight ends
+            // For example, spacing 2 and heights 10 and 10 give 10 + 2 + 12 = 24. lastHeight ends
             // up as the last child's height plus a gap.
-            noneHeight =  (height == 0 ? 0 : mSpacing) + size.height;
-            height += (height == 0 ? 0 : mSpacing) +  noneHeight;
+            lastHeight =  (height == 0 ? 0 : mSpacing) + size.height;
+            height += (height == 0 ? 0 : mSpacing) +  lastHeight;
         }
         if (mDrawLine) {
             // With a line, the last child and its gap hang below the baseline and everything else
             // sits above. One spacing is added on each side.
-            mSize = new NodeSize(2 * mSpacing + width, height - noneHeight, noneHeight);
+            mSize = new NodeSize(2 * mSpacing + width, height - lastHeight, lastHeight);
         } else {
             mSize = new NodeSize(width, height);
         }
@@ -92,8 +92,8 @@ public class VerticalEqNode extends EqNode {
         return align(Align.LEFT);
     }
 
-    public VerticalEqNode line(boolean should) {
-        mDrawLine = should;
+    public VerticalEqNode line(boolean drawLine) {
+        mDrawLine = drawLine;
         return this;
     }
 

@@ -233,9 +233,9 @@ public class Tooltip {
             tooltipWidth = tooltipRectangle.width();
             // A zero width leaves the factor at 0 and avoids a division by zero.
             if (tooltipWidth > 0) {
-                float variable = relativeChildCenterPosition;
-                variable += adjustment;
-                slidingFactor = variable / tooltipWidth;
+                float arrowPosition = relativeChildCenterPosition;
+                arrowPosition += adjustment;
+                slidingFactor = arrowPosition / tooltipWidth;
             }
         } else {
             anchorCenter = anchorRectangle.centerY();
@@ -250,9 +250,9 @@ public class Tooltip {
             relativeChildCenterPosition = desiredPosition - truePosition;
             tooltipHeight = tooltipRectangle.height();
             if (tooltipHeight > 0) {
-                float variable = relativeChildCenterPosition;
-                variable += adjustment;
-                slidingFactor = variable / tooltipHeight;
+                float arrowPosition = relativeChildCenterPosition;
+                arrowPosition += adjustment;
+                slidingFactor = arrowPosition / tooltipHeight;
             }
         }
         return slidingFactor;

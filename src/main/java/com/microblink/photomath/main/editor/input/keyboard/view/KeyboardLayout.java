@@ -95,8 +95,8 @@ public class KeyboardLayout extends HoverableStrictGridLayout {
 
         private final Collection<KeyboardViewHolder> mKeyboardViewHolderList = new ArrayList<>();
 
-        public KeyboardAdapter(KeyboardSheet forGivenSheet) {
-            mSheet = forGivenSheet;
+        public KeyboardAdapter(KeyboardSheet sheet) {
+            mSheet = sheet;
             // Grid size comes from the sheet this adapter shows.
             setColumnSpan(KeyboardModel.getSheetColumnCount(mSheet));
             setRowSpan(KeyboardModel.getSheetRowCount(mSheet));

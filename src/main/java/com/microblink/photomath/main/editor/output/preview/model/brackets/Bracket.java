@@ -116,16 +116,16 @@ public class Bracket {
         final Paint paint = style.getBracketPaint(mMyNode);
         // Half the stroke width, used to inset the path so the stroke stays inside the bracket
         // box.
-        final float strokeWidthPx = paint.getStrokeWidth() / 2;
+        final float halfStrokeWidth = paint.getStrokeWidth() / 2;
 
         final Path path = new Path();
         path.moveTo(mBracketWidth, 0);
 
-        final float qRelWidth = (mBracketWidth - strokeWidthPx); // We need to remove stroke width
+        final float qRelWidth = (mBracketWidth - halfStrokeWidth); // We need to remove stroke width
         // to render nice path
         // qRelX, and qRelY represent relative points for down part of the bracket
         final float qRelX = -qRelWidth;
-        final float qRelY = getSize().height - strokeWidthPx * 2;
+        final float qRelY = getSize().height - halfStrokeWidth * 2;
 
         // Two quadratic curves, each covering half the height. The path bows left to the middle,
         // then returns to full width at the bottom.

@@ -24,8 +24,8 @@ final class LogNode extends FunctionNode implements INodeWithLeftBracket {
     private float mBracketOffsetX;
     private float mBracketOffsetY;
 
-    public LogNode(String value) {
-        mBaseString = value;
+    public LogNode(String base) {
+        mBaseString = base;
         mBracket = new Bracket(this);
     }
 

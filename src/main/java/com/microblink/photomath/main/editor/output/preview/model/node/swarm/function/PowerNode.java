@@ -16,8 +16,8 @@ public final class PowerNode extends FunctionNode {
     final String mDefaultExponent;
     HorizontalHolder mExponent;
 
-    public PowerNode(String base) {
-        mDefaultExponent = base;
+    public PowerNode(String defaultExponent) {
+        mDefaultExponent = defaultExponent;
     }
 
     public PowerNode() {

@@ -17,8 +17,8 @@ final class RootNode extends SqrtNode {
     private String mDegreeString;
     private float mOffset;
 
-    public RootNode(String value) {
-        mDegreeString = value;
+    public RootNode(String degree) {
+        mDegreeString = degree;
     }
 
     public RootNode() {
