@@ -79,12 +79,12 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
         TypedArray typedArray = getContext().obtainStyledAttributes(
                 attrs, R.styleable.PreviewOverlayView, defStyle, 0);
 
-        // Attributes are read by position in the styleable order. Defaults are 40 dp min width, 10
-        // dp edge margin, 20 dp min height and 100 percent; at density 2 the min width is 80 px.
-        mWindowMinWidth = (int) typedArray.getDimension(0, 40.f * density);
-        mWindowEdgeMargin = (int) typedArray.getDimension(1, 10.f * density);
-        mWindowMinHeight = (int) typedArray.getDimension(2, 20.f * density);
-        mWindowMaxHeightPercentage = typedArray.getInteger(3, 100);
+        // Defaults are 40 dp min width, 10 dp edge margin, 20 dp min height and 100 percent; at
+        // density 2 the min width is 80 px.
+        mWindowMinWidth = (int) typedArray.getDimension(R.styleable.PreviewOverlayView_overlayWindowMinWidth, 40.f * density);
+        mWindowEdgeMargin = (int) typedArray.getDimension(R.styleable.PreviewOverlayView_overlayWindowEdgeMargin, 10.f * density);
+        mWindowMinHeight = (int) typedArray.getDimension(R.styleable.PreviewOverlayView_overlayWindowMinHeight, 20.f * density);
+        mWindowMaxHeightPercentage = typedArray.getInteger(R.styleable.PreviewOverlayView_overlayWindowMaxHeightPercentage, 100);
 
         typedArray.recycle();
 
@@ -116,11 +116,9 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
      * legs.
      */
     public void animateScan(boolean showBracket) {
-        final float x = DesignUtils.dp2px((float) SCAN_ANIMATION_DELTA_DP);
+        final float x = DesignUtils.dp2px(SCAN_ANIMATION_DELTA_DP);
 
         if (!showBracket) {
-            final int y = 0;
-
             mPreviewCornerTopLeft.animate().translationX(-x).setDuration(SCAN_ANIMATION_DURATION_MS)
                     .withEndAction(new Runnable() {
                         @Override
@@ -129,7 +127,7 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
                                     .withEndAction(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mPreviewCornerTopLeft.animate().translationX(y).setDuration(SCAN_ANIMATION_DURATION_MS);
+                                            mPreviewCornerTopLeft.animate().translationX(0).setDuration(SCAN_ANIMATION_DURATION_MS);
                                         }
                                     });
                         }
@@ -143,7 +141,7 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
                                     .withEndAction(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mPreviewCornerTopRight.animate().translationX(y).setDuration(SCAN_ANIMATION_DURATION_MS);
+                                            mPreviewCornerTopRight.animate().translationX(0).setDuration(SCAN_ANIMATION_DURATION_MS);
                                         }
                                     });
                         }
@@ -157,7 +155,7 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
                                     .withEndAction(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mPreviewCornerBottomLeft.animate().translationX(y).setDuration(SCAN_ANIMATION_DURATION_MS);
+                                            mPreviewCornerBottomLeft.animate().translationX(0).setDuration(SCAN_ANIMATION_DURATION_MS);
                                         }
                                     });
                         }
@@ -171,7 +169,7 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
                                     .withEndAction(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mPreviewCornerBottomRight.animate().translationX(y).setDuration(SCAN_ANIMATION_DURATION_MS);
+                                            mPreviewCornerBottomRight.animate().translationX(0).setDuration(SCAN_ANIMATION_DURATION_MS);
                                         }
                                     });
                         }
@@ -357,7 +355,7 @@ public class PreviewOverlayView extends LinearLayout implements View.OnTouchList
                     final ViewGroup.LayoutParams layoutParams = mPreviewOverlayWindow.getLayoutParams();
                     // From API 19 on, twice the finger movement is applied, so a 15 px drag
                     // changes the window by 30 px. Below 19 it changes by 15 px.
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         setWindowSize(deltaX + layoutParams.width, deltaY + layoutParams.height);
                     } else {
                         setWindowSize(2 * deltaX + layoutParams.width, 2 * deltaY + layoutParams.height);

@@ -149,10 +149,9 @@ public class KeyboardView extends LinearLayout implements OnKeyClickListener {
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FlexibleGridLayout,
                 defStyleAttr, 0);
 
-        // Index 0 of the FlexibleGridLayout styleable is also the cell max height in
-        // FlexibleGridLayout. When it is unset this is 0: the sheets get no height cap and the
-        // control cells get a fixed height of 0.
-        mCellMaxHeight = a.getDimensionPixelSize(0, 0);
+        // The same cell max height attribute as FlexibleGridLayout reads. When it is unset this is
+        // 0: the sheets get no height cap and the control cells get a fixed height of 0.
+        mCellMaxHeight = a.getDimensionPixelSize(R.styleable.FlexibleGridLayout_gridCellMaxHeight, 0);
 
         a.recycle();
 
@@ -179,8 +178,8 @@ public class KeyboardView extends LinearLayout implements OnKeyClickListener {
         KeyboardButtonView cell;
         // The entry set holds key locations for every sheet. Only CONTROL_SHEET entries become
         // cells, added in iteration order.
-        for (Map.Entry cellEntry : KeyboardModel.getKeyLocationsEntrySet()) {
-            KeyLocation keyLocation = (KeyLocation) cellEntry.getKey();
+        for (Map.Entry<KeyLocation, KeyCode[]> cellEntry : KeyboardModel.getKeyLocationsEntrySet()) {
+            KeyLocation keyLocation = cellEntry.getKey();
             final KeyCode defaultKeyCode;
             if (keyLocation.getSheet() == KeyboardSheet.CONTROL_SHEET) {
                 cell = KeyboardButtonView.createKeyCell(layoutInflater, keyLocation);
@@ -213,8 +212,7 @@ public class KeyboardView extends LinearLayout implements OnKeyClickListener {
      * equal tag.
      */
     public View getKeyByKeyLocation(KeyLocation keyLocation) {
-        View view = findViewWithTag(keyLocation);
-        return view;
+        return findViewWithTag(keyLocation);
     }
 
     @Override
