@@ -39,8 +39,7 @@ public final class SqlDateTypeAdapter extends TypeAdapter<Date>
                 return null;
             }
         }
-    }
-;
+    };
     private final DateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
     public SqlDateTypeAdapter()

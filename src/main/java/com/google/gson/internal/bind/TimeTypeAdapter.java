@@ -37,8 +37,7 @@ public final class TimeTypeAdapter extends TypeAdapter<Time>
                 return null;
             }
         }
-    }
-;
+    };
     private final DateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
     public TimeTypeAdapter()
